@@ -18,6 +18,7 @@ public class QuestionAnswerBean implements Serializable {
     public String IsMultiChoice;
     public int questiontypeid;
     public String selAnswers;
+    public String Anstext;
 
     public String sectionId;
     public String sectionName;

@@ -1,0 +1,66 @@
+package com.tech.dheyaias;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.tech.internetconnection.Connection;
+import com.tech.restapi.RestApiController;
+import com.zalvitec.Activity.MainApplication;
+
+import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Starts the backend stand-in for a test on a free loopback port and points the JVM's http proxy
+ * at it. The app's process-wide singletons keep the first test's application, so they are reset.
+ */
+public class BackendRule extends ExternalResource {
+
+    private Backend backend;
+
+    @Override
+    protected void before() throws Throwable {
+        backend = Backend.start(0).useAsProxy();
+        setStatic(RestApiController.class, "restApiController", null);
+        setStatic(Connection.class, "appContext", null);
+    }
+
+    @Override
+    protected void after() {
+        MainApplication.getInstance().getRequestQueue().stop();
+        backend.stop();
+    }
+
+    public Backend backend() {
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds (Volley delivers its replies there). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
