@@ -1,0 +1,30 @@
+package com.tech.imageLoder;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+/**
+ * Decoded images kept in memory, up to an eighth of the heap.
+ */
+public class MemoryCache {
+
+    private final LruCache<String, Bitmap> cache =
+            new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+                @Override
+                protected int sizeOf(String key, Bitmap bitmap) {
+                    return bitmap.getByteCount();
+                }
+            };
+
+    public Bitmap get(String url) {
+        return cache.get(url);
+    }
+
+    public void put(String url, Bitmap bitmap) {
+        cache.put(url, bitmap);
+    }
+
+    public void clear() {
+        cache.evictAll();
+    }
+}
