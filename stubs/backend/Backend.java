@@ -25,7 +25,8 @@ import java.util.TreeMap;
  * com.sun.net.httpserver: it answers from the seed data in stubs/backend/data and keeps what the
  * app posts, so that later reads see it. The app reaches it with no change to its URLs: the JVM's
  * proxy setting (http.proxyHost, http.proxyPort; see {@link #useAsProxy()}) sends every http://
- * request to it, and it routes on the last part of the path (/api/GetTestSection -> GetTestSection).
+ * request to it, and it routes on the part of the path that names a call (/api/GetTestSection ->
+ * GetTestSection; else the last part; the parts after the name are {@link Request#segments}).
  * A path with a file extension is a download, served from the placeholder files in
  * stubs/backend/files.
  */
@@ -42,11 +43,18 @@ public class Backend {
         public final String path;
         public final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         public final String body;
+        /** The parts of the path after the call's name. */
+        public final String[] segments;
 
-        Request(String method, String path, String query, String body) {
+        Request(String method, String path, String name, String query, String body) {
             this.method = method;
             this.path = path;
             this.body = body;
+            String rest = path.substring(path.indexOf(name) + name.length());
+            this.segments = rest.length() > 1 ? rest.substring(1).split("/") : new String[0];
+            for (int i = 0; i < segments.length; i++) {
+                segments[i] = decode(segments[i]);
+            }
             parse(query);
             if (body.startsWith("{")) {
                 for (Map.Entry<String, JsonElement> e : json().getAsJsonObject().entrySet()) {
@@ -181,10 +189,16 @@ public class Backend {
         try {
             String path = exchange.getRequestURI().getPath();
             String name = path.substring(path.lastIndexOf('/') + 1);
+            for (String segment : path.split("/")) {
+                if (routes.containsKey(segment)) {
+                    name = segment;
+                    break;
+                }
+            }
             byte[] reply;
             String type = "application/json; charset=utf-8";
             int code = 200;
-            if (name.contains(".")) {
+            if (!routes.containsKey(name) && name.contains(".")) {
                 reply = file(name);
                 type = "application/octet-stream";
             } else {
@@ -192,7 +206,7 @@ public class Backend {
                 JsonElement answer;
                 synchronized (this) {
                     answer = handler == null ? null
-                            : handler.handle(new Request(exchange.getRequestMethod(), path,
+                            : handler.handle(new Request(exchange.getRequestMethod(), path, name,
                             exchange.getRequestURI().getRawQuery(), read(exchange.getRequestBody())));
                 }
                 if (answer == null) {
