@@ -10,11 +10,14 @@ import android.widget.CalendarView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tech.database.Database;
 import com.tech.dheyaias.R;
 import com.zalvitec.Adapter.ScheduleListAdapter;
 import com.zalvitec.Bean.Schedulemodel;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /**
  * Suppresses lint's API-level warnings for the CalendarView calls below.
@@ -43,7 +46,12 @@ public class Assignment extends Fragment {
 			@Override
 			public void onSelectedDayChange(CalendarView view, int year,
                                             int month, int dayOfMonth) {
-				// A new adapter over testItems is built on every date change.
+				// A new adapter over the chosen day's classes in the schedule table (kept by MyClass)
+				// is built on every date change.
+				Calendar day = new GregorianCalendar(year, month, dayOfMonth);
+				String from = "" + day.getTimeInMillis();
+				day.add(Calendar.DAY_OF_MONTH, 1);
+				testItems = new Database(getActivity()).getScheduleData(from, "" + (day.getTimeInMillis() - 1));
 				assignmentlvList.setAdapter(new ScheduleListAdapter(getActivity(), testItems));
 			}
 		});
