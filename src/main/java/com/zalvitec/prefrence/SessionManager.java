@@ -103,6 +103,10 @@ public class SessionManager {
         return pref.getInt(KEY_CART_COUNT, 0);
     }
 
+    public void setCartItemCount(int count) {
+        pref.edit().putInt(KEY_CART_COUNT, count).apply();
+    }
+
     public boolean getGCMRegistered() {
         return pref.getBoolean(KEY_GCM_REGISTERED, false);
     }
