@@ -99,6 +99,7 @@ public class Backend {
     public Backend() {
         CoreApi.install(this);
         ScheduleApi.install(this);
+        StoreApi.install(this);
     }
 
     /** Starts a backend on the loopback port given (0: a free one). */
