@@ -88,6 +88,11 @@ public class UnsolvedFragment extends Fragment implements AdapterView.OnItemClic
 
         itemPosition = position;
 
+        // A label with no paper behind it ("Coming Soon") is only shown as a message.
+        if (position >= pdfUrls[categoryPosition].length) {
+            Toast.makeText(getActivity(), itemLabels[categoryPosition][position], Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         currentUrl = pdfUrls[categoryPosition][position];
 
