@@ -100,6 +100,7 @@ public class Backend {
         CoreApi.install(this);
         ScheduleApi.install(this);
         StoreApi.install(this);
+        FeedbackApi.install(this);
     }
 
     /** Starts a backend on the loopback port given (0: a free one). */
