@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -993,7 +994,7 @@ public class QuestionListFragment extends Fragment implements Html.ImageGetter {
 				.getInstance(getActivity());
 		String urlstr = "http://api.example/api/InsertQODResponce";
 		String param = "?TabID=" + tabid + "&QID=" + QuestionId + "&OptionId="
-				+ radioPosition + "&StudentId=" + studentID + "&DeviceId="
+				+ Uri.encode(radioPosition) + "&StudentId=" + studentID + "&DeviceId="
 				+ CommonUtils.getDeviceid(getActivity());
 		urlstr = urlstr + param;
 

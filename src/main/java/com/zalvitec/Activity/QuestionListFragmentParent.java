@@ -282,6 +282,7 @@ public class QuestionListFragmentParent extends Fragment implements QodCountAdap
                         bean.AnswerDisplayTime = AnswerDisplayTime;
                         bean.ExplDisplayTime = ExplDisplayTime;
                         bean.endtime = EndTime;
+                        bean.currentDate = currentDate;
                         tabList_db_been.add(bean);
                         db.open();
                         // Each tab is stored with today's date. GetDataFromDataBase later compares
