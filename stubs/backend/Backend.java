@@ -101,6 +101,7 @@ public class Backend {
         ScheduleApi.install(this);
         StoreApi.install(this);
         FeedbackApi.install(this);
+        QodApi.install(this);
     }
 
     /** Starts a backend on the loopback port given (0: a free one). */
