@@ -63,6 +63,10 @@ public class SessionManager {
         pref.edit().putString(KEY_STUDENT_NAME, name).apply();
     }
 
+    public String getStudentName() {
+        return pref.getString(KEY_STUDENT_NAME, "");
+    }
+
     public void saveUserName(String userName) {
         pref.edit().putString(KEY_USER_NAME, userName).apply();
     }
@@ -109,6 +113,10 @@ public class SessionManager {
 
     public boolean getGCMRegistered() {
         return pref.getBoolean(KEY_GCM_REGISTERED, false);
+    }
+
+    public void setGCMRegistered(boolean registered) {
+        pref.edit().putBoolean(KEY_GCM_REGISTERED, registered).apply();
     }
 
     public String getDiscussionAddaStudentId() {
