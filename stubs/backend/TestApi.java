@@ -206,6 +206,7 @@ class TestApi {
             for (JsonElement e : b.rows("questions", "SectionId", r.param("SectionId"))) {
                 JsonObject q = e.getAsJsonObject().deepCopy();
                 Set<String> chosen = chosen(mine, q.get("QuestionId").getAsString());
+                Set<String> key = key(q);
                 StringBuilder answer = new StringBuilder();
                 for (JsonElement o : q.getAsJsonArray("Options")) {
                     if (o.getAsJsonObject().get("IsAnswer").getAsBoolean()) {
@@ -214,7 +215,7 @@ class TestApi {
                 }
                 q.addProperty("Options", q.getAsJsonArray("Options").toString());
                 q.addProperty("UserAnswer", String.join(",", chosen));
-                q.addProperty("AnswerStatus", chosen.isEmpty() ? 0 : chosen.equals(key(q)) ? 1 : 2);
+                q.addProperty("AnswerStatus", chosen.isEmpty() ? 0 : chosen.equals(key) ? 1 : 2);
                 q.addProperty("AnsText", answer.toString());
                 q.remove("Marks");
                 q.remove("SectionId");

@@ -419,7 +419,7 @@ public class Online_ExamActivity extends ParentActivity implements
 				// Section-wise flow: when one section's time ends, the next section index is
 				// taken. Past the last section the whole test is submitted.
 				sectioncount++;
-				if(sectioncount<arrayList.size())
+				if(SessionManager.getInstance(Online_ExamActivity.this).getissectionwisetest(testId) && sectioncount<arrayList.size())
 				{
 					// Reset to -1 so startCountDown reads the next section's own SecTimeInMin and
 					// does not reuse the finished timer's zero.
