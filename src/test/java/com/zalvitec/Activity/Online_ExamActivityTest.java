@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -103,7 +104,10 @@ public class Online_ExamActivityTest {
         exam.findViewById(R.id.questionfontsize).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.largest).performClick();
         assertEquals(22f, ((TextView) polity.getView().findViewById(R.id.question_text)).getTextSize(), 0.1f);
-        exam.onSelected("Language");
+        exam.findViewById(R.id.image_filter).performClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.gridViewfilter);
+        assertEquals("Language", menu.getItemAtPosition(0));
+        menu.performItemClick(null, 0, 0);
         ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.hindi_radio_button)).setChecked(true);
         assertTrue(text(polity, R.id.question_text).startsWith("चित्र में"));
         assertEquals("अनुच्छेद 21", option(polity, R.id.option1).getText().toString());
