@@ -102,6 +102,7 @@ public class Backend {
         StoreApi.install(this);
         FeedbackApi.install(this);
         QodApi.install(this);
+        TestApi.install(this);
     }
 
     /** Starts a backend on the loopback port given (0: a free one). */
