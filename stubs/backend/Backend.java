@@ -90,6 +90,7 @@ public class Backend {
     /** Loads the seed data and the routes of every part of the backend. */
     public Backend() {
         CoreApi.install(this);
+        ForumApi.install(this);
     }
 
     /** Starts a backend on the loopback port given (0: a free one). */

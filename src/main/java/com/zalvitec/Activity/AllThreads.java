@@ -82,8 +82,7 @@ public class AllThreads extends Fragment {
 			public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 				// Integer division gives the page after the last full one: 60 items with MAXCOUNT
 				// 30 gives 60/30+1 = 3, and 45 items gives 45/30+1 = 2.
-				pageNo = (int) ((totalItemsCount / MAXCOUNT)) + 1;
-				loadNextDataFromApi(pageNo);
+				loadNextDataFromApi((int) ((totalItemsCount / MAXCOUNT)) + 1);
 			}
 		});
 		return view;
@@ -135,10 +134,12 @@ public class AllThreads extends Fragment {
 
 	}
 	public void loadNextDataFromApi(int offset) {
-		// Nothing more is loaded unless the list already holds more than one page; at exactly
-		// MAXCOUNT items a scroll does nothing.
-		if (threadlist_been.size() > MAXCOUNT)
+		// The next page is loaded only while every page so far came back full; only then does
+		// pageNo move to it.
+		if (threadlist_been.size() % MAXCOUNT == 0) {
+			pageNo = offset;
 			setDataandCallApi(true);
+		}
 	}
 	//getting all threads from server
 	public void getAllThreads(boolean isLoaderShow) {
@@ -164,15 +165,18 @@ public class AllThreads extends Fragment {
 				Type listType = new TypeToken<List<Thread_list_Bean>>() {
 				}.getType();
 				ArrayList<Thread_list_Bean> data = new Gson().fromJson(response.toString(), listType);
+				// Rows of this page shown from the cache give way to the server's copies.
+				for (Thread_list_Bean thread : data)
+					for (int i = threadlist_been.size() - 1; i >= 0; i--)
+						if (threadlist_been.get(i).ThreadId == thread.ThreadId)
+							threadlist_been.remove(i);
 				threadlist_been.addAll(data);
-				data.clear();
 
 				if (threadlist_been != null && threadlist_been.size() > 0) {
 					// An empty sort type falls through to the Content comparison in sortData.
 					setData("");
-					// Writes the whole threadlist_been under the current pageNo, off the UI
-					// thread.
-					new SaveRecentThreads().execute();
+					// Writes this page's threads under the current pageNo, off the UI thread.
+					new SaveRecentThreads(data).execute();
 					no_data_text.setVisibility(View.GONE);
 				} else {
 					no_data_text.setVisibility(View.VISIBLE);
@@ -205,7 +209,6 @@ public class AllThreads extends Fragment {
 	public void filterData(int CatId, int SubcatId) {
 		ArrayList<Thread_list_Bean> threadtempdata = new ArrayList<>();
 		System.out.println("Size == " + threadlist_been.size());
-		// A zero CatId matches nothing and leaves threadtempdata empty.
 		if (CatId != 0 && SubcatId != 0) {
 			for (int i = 0; i < threadlist_been.size(); i++) {
 				if (threadlist_been.get(i).CategoryId == CatId && threadlist_been.get(i).SubCategoryId == SubcatId) {
@@ -221,8 +224,10 @@ public class AllThreads extends Fragment {
 				System.out.println("SUB Category ID === " + threadlist_been.get(i).Content);
 			}
 
+		} else if (CatId == 0) {
+			threadtempdata.addAll(threadlist_been);
 		}
-		threadListAdapter.notifyItemRangeChanged(pageNo * MAXCOUNT, threadtempdata.size());
+		threadListAdapter.notifyDataSet(threadtempdata, pageNo * MAXCOUNT);
 	}
 	// sort Data on the basis of  acitvity and alphabetical order
 	private class sortData implements Comparator<Thread_list_Bean> {
@@ -267,11 +272,17 @@ public class AllThreads extends Fragment {
 
 	//Background task for save thread data into database.
 	private class SaveRecentThreads extends AsyncTask<Void, Void, Void> {
+		private final ArrayList<Thread_list_Bean> pageThreads;
+
+		SaveRecentThreads(ArrayList<Thread_list_Bean> pageThreads) {
+			this.pageThreads = pageThreads;
+		}
+
 		@Override
 		protected Void doInBackground(Void... params) {
 			database.open();
 			//inserting data into db
-			database.insertThreadData(threadlist_been, 2, pageNo);
+			database.insertThreadData(pageThreads, 2, pageNo);
 			database.close();
 			return null;
 		}

@@ -77,8 +77,7 @@ public class MyThreads extends Fragment  {
         theadlist_listview.addOnScrollListener(new EndlessRecyclerViewScrollListener(mlayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                pageNo = (totalItemsCount/MAXCOUNT) + 1;
-                loadNextDataFromApi(pageNo);
+                loadNextDataFromApi((totalItemsCount/MAXCOUNT) + 1);
 
             }
         });
@@ -88,7 +87,10 @@ public class MyThreads extends Fragment  {
 
     public void loadNextDataFromApi(int offset) {
 
-        if (threadlist_been.size()>MAXCOUNT) {
+        // The next page is loaded only while every page so far came back full; only then does
+        // pageNo move to it.
+        if (threadlist_been.size() % MAXCOUNT == 0) {
+            pageNo = offset;
             setDataandCallApi(true);
         }
     }
@@ -149,11 +151,15 @@ public class MyThreads extends Fragment  {
                     ArrayList<Thread_list_Bean> retrofitResponse;
                     Gson gson = new Gson();
                     retrofitResponse = gson.fromJson(res.toString(), listType2);
+                    // Rows of this page shown from the cache give way to the server's copies.
+                    for (Thread_list_Bean thread : retrofitResponse)
+                        for (int i = threadlist_been.size() - 1; i >= 0; i--)
+                            if (threadlist_been.get(i).ThreadId == thread.ThreadId)
+                                threadlist_been.remove(i);
                     threadlist_been.addAll(retrofitResponse);
-                    retrofitResponse.clear();
                     if (threadlist_been != null && threadlist_been.size() > 0) {
                         setData("");
-                        new SaveRecentThreads().execute();
+                        new SaveRecentThreads(retrofitResponse).execute();
                         no_data_text.setVisibility(View.GONE);
 
                     } else {
@@ -216,7 +222,11 @@ public class MyThreads extends Fragment  {
 
                 }
             }
-            threadListAdapter.notifyItemRangeChanged(pageNo*MAXCOUNT,catList.size());
+            else if(cat == 0)
+            {
+                catList.addAll(threadlist_been);
+            }
+            threadListAdapter.notifyDataSet(catList,pageNo*MAXCOUNT);
         }
 
     }
@@ -259,12 +269,16 @@ public class MyThreads extends Fragment  {
     }
 
     private class SaveRecentThreads extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<Thread_list_Bean> pageThreads;
 
+        SaveRecentThreads(ArrayList<Thread_list_Bean> pageThreads) {
+            this.pageThreads = pageThreads;
+        }
 
         @Override
         protected Void doInBackground(Void... voids) {
             database.open();
-            database.insertThreadData(threadlist_been,3,pageNo);
+            database.insertThreadData(pageThreads,3,pageNo);
             database.close();
             return null;
         }

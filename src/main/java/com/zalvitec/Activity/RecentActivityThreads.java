@@ -87,8 +87,7 @@ public class RecentActivityThreads extends Fragment {
 
 				// Maps loaded rows to the next page number: 30 rows give page 2, 45 give page 2,
 				// and 60 give page 3.
-				pageNo = totalItemsCount/MAXCOUNT +1;
-				loadNextDataFromApi(pageNo );
+				loadNextDataFromApi(totalItemsCount/MAXCOUNT +1);
 			}
 		};
 		// Adds the scroll listener to RecyclerView
@@ -138,13 +137,15 @@ public class RecentActivityThreads extends Fragment {
 	}
 
 	/**
-	 * Nothing more is loaded unless over MAXCOUNT rows are held, so a list of exactly 30 stops
-	 * here.
+	 * The next page is loaded only while every page so far came back full; only then does pageNo
+	 * move to it.
 	 */
 	public void loadNextDataFromApi(int offset) {
 
-		if(threadlist_been.size()>MAXCOUNT)
+		if(threadlist_been.size() % MAXCOUNT == 0) {
+			pageNo = offset;
 			setDataandCallApi(true);
+		}
 	}
 	public void  getRecentActivityThreads(boolean isLoader){
 		RestApiController.getInstance(getActivity()).getwithloaderoption(
@@ -171,15 +172,19 @@ public class RecentActivityThreads extends Fragment {
 							Gson gson = new Gson();
 							ArrayList<Thread_list_Bean> list = gson.fromJson(response.toString(), collectionType);
 
+							// Rows of this page shown from the cache give way to the server's copies.
+							for (Thread_list_Bean thread : list)
+								for (int i = threadlist_been.size() - 1; i >= 0; i--)
+									if (threadlist_been.get(i).ThreadId == thread.ThreadId)
+										threadlist_been.remove(i);
 							threadlist_been.addAll(list);
-							list.clear();
 
 							if(threadlist_been!=null && threadlist_been.size()>0){
 								threadListAdapter.setAdaptorData(threadlist_been,
 										pageNo*MAXCOUNT);
-								// The save runs off the main thread and writes whatever
-								// threadlist_been holds when it runs.
-								new SaveRecentThreads()
+								// The save runs off the main thread and writes this page's
+								// threads.
+								new SaveRecentThreads(list)
 										.execute();
 								no_data_text.setVisibility(View.GONE);
 							}
@@ -263,8 +268,7 @@ public class RecentActivityThreads extends Fragment {
 
 	/**
 	 * Collects the matches: both ids set means both must match, and category alone means only
-	 * CategoryId is checked. With category 0 nothing is collected. Only the range starting at
-	 * pageNo*MAXCOUNT is signalled, so 5 matches on page 0 mark items 0 to 4.
+	 * CategoryId is checked. Category 0 shows everything. The matches go to the adapter.
 	 */
 	public void filterData(int category, int subcategory){
 		ArrayList<Thread_list_Bean> tempThreadBean = new ArrayList<>();
@@ -286,18 +290,26 @@ public class RecentActivityThreads extends Fragment {
 				System.out.println("SUB Category ID === "+threadlist_been.get(i).Content);
 			}
 		}
+		else if(category==0){
+			tempThreadBean.addAll(threadlist_been);
+		}
 
-		threadListAdapter.notifyItemRangeChanged(pageNo*MAXCOUNT, tempThreadBean.size());
+		threadListAdapter.notifyDataSet(tempThreadBean, pageNo*MAXCOUNT);
 	}
 	/**
-	 * Writes the whole current list under thread type 4 and the current pageNo.
+	 * Writes the page's threads under thread type 4 and the current pageNo.
 	 */
 	private class SaveRecentThreads extends
 			AsyncTask<Void, Void, Void> {
+		private final ArrayList<Thread_list_Bean> pageThreads;
+
+		SaveRecentThreads(ArrayList<Thread_list_Bean> pageThreads) {
+			this.pageThreads = pageThreads;
+		}
 
 		protected Void saveActivityThreads(Void... params) {
 			database.open();
-			database.insertThreadData(threadlist_been, 4, pageNo);
+			database.insertThreadData(pageThreads, 4, pageNo);
 			database.close();
 			return null;
 		}

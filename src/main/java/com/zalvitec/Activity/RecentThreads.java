@@ -79,8 +79,7 @@ public class RecentThreads extends Fragment {
 
                 // The next page number comes from rows already loaded. For example, 30 rows give
                 // page 2 and 60 give page 3.
-                pageNo = totalItemsCount/MAXCOUNT+1;
-                loadNextDataFromApi(pageNo);
+                loadNextDataFromApi(totalItemsCount/MAXCOUNT+1);
             }
         };
         // Adds the scroll listener to RecyclerView
@@ -130,13 +129,15 @@ public class RecentThreads extends Fragment {
     }
 
     /**
-     * Another page is requested only when more than MAXCOUNT rows are held, so 30 rows never
-     * trigger it.
+     * Another page is requested only while every page so far came back full; only then does
+     * pageNo move to it.
      */
     public void loadNextDataFromApi(int offset) {
 
-        if(threadlist_been.size()>MAXCOUNT)
+        if(threadlist_been.size() % MAXCOUNT == 0) {
+            pageNo = offset;
             setDataandCallApi(true);
+        }
     }
 
     public void getRecentThreads(boolean isLoader) {
@@ -163,14 +164,18 @@ public class RecentThreads extends Fragment {
                             Gson gson = new Gson();
                             ArrayList<Thread_list_Bean> list = gson.fromJson(response.toString(), collectionType);
 
+                            // Rows of this page shown from the cache give way to the server's copies.
+                            for (Thread_list_Bean thread : list)
+                                for (int i = threadlist_been.size() - 1; i >= 0; i--)
+                                    if (threadlist_been.get(i).ThreadId == thread.ThreadId)
+                                        threadlist_been.remove(i);
                             threadlist_been.addAll(list);
-                            list.clear();
                             if(threadlist_been!=null && threadlist_been.size()>0){
                                 threadListAdapter.setAdaptorData(threadlist_been,
                                         pageNo*MAXCOUNT);
-                                // The insert runs in the background and saves the list as it
-                                // stands at that moment.
-                                new SaveRecentThreads()
+                                // The insert runs in the background and saves this page's
+                                // threads.
+                                new SaveRecentThreads(list)
                                         .execute();
                                 no_data_text.setVisibility(View.GONE);
                             }
@@ -235,14 +240,19 @@ public class RecentThreads extends Fragment {
     }
 
     /**
-     * Persists the whole current list under thread type 1 and pageNo, off the main thread.
+     * Persists the page's threads under thread type 1 and pageNo, off the main thread.
      */
     private class SaveRecentThreads extends
             AsyncTask<Void, Void, Void> {
+        private final ArrayList<Thread_list_Bean> pageThreads;
+
+        SaveRecentThreads(ArrayList<Thread_list_Bean> pageThreads) {
+            this.pageThreads = pageThreads;
+        }
 
         protected Void saveThreads(Void... params) {
             database.open();
-            database.insertThreadData(threadlist_been, 1, pageNo);
+            database.insertThreadData(pageThreads, 1, pageNo);
             database.close();
             return null;
         }

@@ -111,6 +111,11 @@ public class SessionManager {
         return pref.getString(KEY_DISCUSSION_STUDENT_ID, null);
     }
 
+    /** The student's user id on the forum, as ValidateUserInfo gave it. */
+    public void setDiscussionAddaStudentId(String userId) {
+        pref.edit().putString(KEY_DISCUSSION_STUDENT_ID, userId).apply();
+    }
+
     public boolean getissectionwisetest(String testId) {
         return pref.getBoolean(KEY_SECTION_WISE + testId, false);
     }
