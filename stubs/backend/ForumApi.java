@@ -54,7 +54,6 @@ class ForumApi {
             }
             JsonObject reply = Backend.status(true, "Valid user");
             reply.add("UserId", user.get("UserId"));
-            reply.add("FullName", user.get("FullName"));
             return reply;
         });
 
@@ -197,9 +196,7 @@ class ForumApi {
         int from = (Math.max(1, r.param("PageNo").isEmpty() ? 1 : Integer.parseInt(r.param("PageNo"))) - 1) * size;
         JsonArray reply = new JsonArray();
         for (int i = from; i < Math.min(from + size, threads.size()); i++) {
-            JsonObject bean = threadBean(b, threads.get(i), r.param("UserId"));
-            bean.add("LastActivity", threads.get(i).get("LastActivity"));
-            reply.add(bean);
+            reply.add(threadBean(b, threads.get(i), r.param("UserId")));
         }
         return reply;
     }
