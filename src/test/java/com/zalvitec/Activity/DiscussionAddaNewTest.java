@@ -69,7 +69,6 @@ public class DiscussionAddaNewTest {
     }
 
     /** The list's rows as "title like-button" texts, bound as the list binds them. */
-    @SuppressWarnings("unchecked")
     private static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -94,8 +93,17 @@ public class DiscussionAddaNewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** How many threads of the type are cached for the page (the lists save them in the background). */
+    private static int cached(int threadType, int pageNo) {
+        Database database = new Database(RuntimeEnvironment.getApplication());
+        database.open();
+        int count = database.getThreadData(threadType, pageNo).size();
+        database.close();
+        return count;
+    }
+
     private static void select(Spinner spinner, int position) {
-        spinner.setSelection(position);
+        spinner.setSelection(position, false);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -206,7 +214,7 @@ public class DiscussionAddaNewTest {
     @Test
     public void endlessScrollLoadsTheNextPageOnce() {
         RecyclerView all = list(open("5"), AllThreads.class);
-        BackendRule.waitFor(() -> all.getAdapter().getItemCount() == 30);
+        BackendRule.waitFor(() -> all.getAdapter().getItemCount() == 30 && cached(2, 0) == 30);
 
         scrollToEnd(all);
         BackendRule.waitFor(() -> all.getAdapter().getItemCount() == 35);
@@ -218,12 +226,9 @@ public class DiscussionAddaNewTest {
     @Test
     public void eachPageIsCachedAndCachedRowsGiveWayToTheServers() {
         RecyclerView all = list(open("5"), AllThreads.class);
-        BackendRule.waitFor(() -> all.getAdapter().getItemCount() == 30);
+        BackendRule.waitFor(() -> cached(2, 0) == 30);
         scrollToEnd(all);
-        Database database = new Database(RuntimeEnvironment.getApplication());
-        database.open();
-        BackendRule.waitFor(() -> database.getThreadData(2, 0).size() == 30 && database.getThreadData(2, 2).size() == 5);
-        database.close();
+        BackendRule.waitFor(() -> cached(2, 2) == 5);
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -249,8 +254,8 @@ public class DiscussionAddaNewTest {
 
     @Test
     public void aShortListIsCachedUnderItsFirstPage() {
-        RecyclerView mine = list(open("5"), MyThreads.class);
-        BackendRule.waitFor(() -> mine.getAdapter().getItemCount() == 2);
+        list(open("5"), MyThreads.class);
+        BackendRule.waitFor(() -> cached(3, 0) == 2);
         JsonObject thread = new JsonObject();
         thread.addProperty("ThreadId", 200);
         thread.addProperty("Title", "Gupta coinage");
@@ -263,10 +268,7 @@ public class DiscussionAddaNewTest {
 
         RecyclerView again = list(open("5"), MyThreads.class);
         BackendRule.waitFor(() -> again.getAdapter().getItemCount() == 3);
-        Database database = new Database(RuntimeEnvironment.getApplication());
-        database.open();
-        BackendRule.waitFor(() -> database.getThreadData(3, 0).size() == 3);
-        database.close();
+        BackendRule.waitFor(() -> cached(3, 0) == 3);
     }
 
     @Test
