@@ -90,6 +90,7 @@ public class Backend {
     /** Loads the seed data and the routes of every part of the backend. */
     public Backend() {
         CoreApi.install(this);
+        StudyApi.install(this);
     }
 
     /** Starts a backend on the loopback port given (0: a free one). */
@@ -118,6 +119,11 @@ public class Backend {
 
     public void route(String name, Handler handler) {
         routes.put(name, handler);
+    }
+
+    /** The handler of a call, or null: a part may pass on the calls it does not answer. */
+    public Handler handler(String name) {
+        return routes.get(name);
     }
 
     /** Loads the tables of one seed data file (a JSON object of arrays) from stubs/backend/data. */
@@ -165,6 +171,11 @@ public class Backend {
         return reply;
     }
 
+    /** A reply sent as an XML document (a SOAP envelope) instead of JSON. */
+    public static JsonElement xml(String document) {
+        return new com.google.gson.JsonPrimitive(document);
+    }
+
     public static JsonArray array(JsonElement... elements) {
         JsonArray array = new JsonArray();
         for (JsonElement e : elements) {
@@ -184,7 +195,7 @@ public class Backend {
             byte[] reply;
             String type = "application/json; charset=utf-8";
             int code = 200;
-            if (name.contains(".")) {
+            if (name.contains(".") && !routes.containsKey(name)) {
                 reply = file(name);
                 type = "application/octet-stream";
             } else {
@@ -199,7 +210,12 @@ public class Backend {
                     code = 404;
                     answer = status(false, "No such call: " + name);
                 }
-                reply = answer.toString().getBytes(StandardCharsets.UTF_8);
+                boolean xml = answer.isJsonPrimitive() && answer.getAsString().startsWith("<?xml");
+                if (xml) {
+                    type = "text/xml; charset=utf-8";
+                    code = answer.getAsString().contains(":Fault>") ? 500 : code;
+                }
+                reply = (xml ? answer.getAsString() : answer.toString()).getBytes(StandardCharsets.UTF_8);
             }
             if (reply == null) {
                 code = 404;

@@ -286,8 +286,8 @@ public class BookletFileContentActivity extends ParentActivity {
 		try {
 			PackageManager packageManager = getPackageManager();
 			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(uri, i);
 			if (intent.resolveActivity(packageManager) != null) {
-				intent.setDataAndType(uri, i);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivity(intent);

@@ -161,7 +161,10 @@ public class WebViewHtmlContentActivity extends ParentActivity implements ImageL
                 System.out.println("MainActivity.textSelected : " + lineCount);
                 String strReplaceWith = "<span style=\"background-color:#f3f402;\">" + txt + "</span>";
                 content = content.replace(txt, strReplaceWith);
-                tvCorseBody.loadDataWithBaseURL("file:///android_asset/", content, null, null, null);
+                // The pages are cut anew from the highlighted text and the page shown is reloaded.
+                contentList.clear();
+                contentList.addAll(Arrays.asList(content.split("#PAGE#")));
+                loadContentInWebview(contentList.get(currentIndex));
             }
         });
     }
@@ -312,6 +315,7 @@ public class WebViewHtmlContentActivity extends ParentActivity implements ImageL
                         }
                         if (content == null || content.equalsIgnoreCase("null") || content.trim().equalsIgnoreCase("")) {
                             tvCorseBody.loadDataWithBaseURL("", "No Description!", "text/html", "utf-8", null);
+                        } else {
                             imageIndex = 0;
                             for (int i = imageIndex; i < imageUrls.size();i++){
                                 try {
@@ -467,6 +471,11 @@ public class WebViewHtmlContentActivity extends ParentActivity implements ImageL
     }
 
     private void loadContentInWebview(String content) {
+        if (content != null && !content.equalsIgnoreCase("null") && !content.trim().equalsIgnoreCase("")) {
+            // The downloaded images lie in the item's folder, named by their url less the base url.
+            String path = CommonUtils.getTestFileContentPath(this, "/" + contentId).getAbsolutePath();
+            tvCorseBody.loadDataWithBaseURL("file://" + path + "/", content.replaceAll(FileCache.testbaseurl, ""), "text/html", "UTF-8", null);
+        }
     }
 
     private class ViewClient extends WebViewClient {

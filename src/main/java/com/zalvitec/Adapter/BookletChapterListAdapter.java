@@ -25,7 +25,7 @@ public class BookletChapterListAdapter extends BaseAdapter {
 	private Context context;
 	private ImageLoader imageLoader;
 	/**
-	 * The list is kept by reference, so setList changes the caller's list as well.
+	 * The list is kept by reference.
 	 */
 	public BookletChapterListAdapter(ArrayList<ChapterList> chapterList, Context context) {
 		this.chapterList = chapterList;
@@ -34,12 +34,10 @@ public class BookletChapterListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * clear runs before addAll, so passing this adapter's own list leaves it empty. No change
-	 * notification is sent here.
+	 * Shows the given list instead (kept by reference). No change notification is sent here.
 	 */
 	public void setList(ArrayList<ChapterList> list) {
-		this.chapterList.clear();
-		this.chapterList.addAll(list);
+		this.chapterList = list;
 	}
 
 	@Override

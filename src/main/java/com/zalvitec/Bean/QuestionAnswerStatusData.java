@@ -1,4 +1,4 @@
-package com.zalvitec.Activity;
+package com.zalvitec.Bean;
 
 import java.io.Serializable;
 
