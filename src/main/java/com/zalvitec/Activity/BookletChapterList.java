@@ -142,6 +142,7 @@ public class BookletChapterList extends AdmobParentActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("headername", TITLES[position]);
                 bundle.putInt("position", pos);
+                bundle.putString("bookletId", getIntent().getStringExtra("bookletId"));
                 testpackage.setArguments(bundle);
                 return testpackage;
             } else if (position == 2) {

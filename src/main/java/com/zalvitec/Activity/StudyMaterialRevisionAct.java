@@ -769,19 +769,23 @@ public class StudyMaterialRevisionAct extends ParentActivity implements
 	 * and errors are ignored.
 	 */
 	private void getTestSection() {
+		// Called from getSectionFromServer's worker: the request (and its loader) is made on the UI
+		// thread, and the sections are shown when they arrive.
+		runOnUiThread(new Runnable() { public void run() {
 		RestApiController restApiController = RestApiController.getInstance(StudyMaterialRevisionAct.this);
 		String paramter = "PartnerId=YOUR_PARTNER_ID";
 		String TestId = "TestID="+testId.trim();
-		String studentId = "StudentId=" + this.studentId;
+		String studentId = "StudentId=" + StudyMaterialRevisionAct.this.studentId;
 		paramter = "?" + paramter + "&" + TestId + "&" + studentId;
 
-		restApiController.get(this, "http://serviceapisis.testprep.example/api/GetTestSection"
+		restApiController.get(StudyMaterialRevisionAct.this, "http://serviceapisis.testprep.example/api/GetTestSection"
 				+ paramter, new IResponseListener() {
 			@Override
 			public void onSuccessResponse(JSONArray response) {
 
 				try {
 					setSectionValues(response.toString());
+					setSectionData();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -792,6 +796,7 @@ public class StudyMaterialRevisionAct extends ParentActivity implements
 
 			}
 		});
+		}});
 	}
 
 	/**
