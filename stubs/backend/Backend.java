@@ -102,6 +102,7 @@ public class Backend {
         StoreApi.install(this);
         FeedbackApi.install(this);
         QodApi.install(this);
+        MediaApi.install(this);
     }
 
     /** Starts a backend on the loopback port given (0: a free one). */
@@ -130,6 +131,11 @@ public class Backend {
 
     public void route(String name, Handler handler) {
         routes.put(name, handler);
+    }
+
+    /** The handler of a call, or null: a part may pass on the calls it does not answer. */
+    public Handler handler(String name) {
+        return routes.get(name);
     }
 
     /** Loads the tables of one seed data file (a JSON object of arrays) from stubs/backend/data. */
