@@ -92,7 +92,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
 
                         intent.putExtra("contenttitle", contentList.get(i).contenttitle);
                         intent.putExtra("contentid", contentList.get(i).contentid);
-                        intent.putExtra("chapterId", position);
+                        intent.putExtra("chapterId", Integer.parseInt(position));
                         intent.putExtra("position", 0);
                         intent.putExtra("version", contentList.get(i).contentVersion);
                         startActivity(intent);

@@ -334,6 +334,24 @@ public class WebViewNewHtmlContentActivity extends ParentActivity implements Ima
                 }
                 if (content == null || content.equalsIgnoreCase("null") || content.trim().equalsIgnoreCase("")) {
                     tvCorseBody.loadDataWithBaseURL("", String.format(text, "No Description!"), "text/html", "utf-8", null);
+                } else {
+                    downloadImages();
+                }
+                setListData();
+
+
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+
+            }
+
+        });
+    }
+
+    /** Starts downloading the first batch of up to 30 images; it starts nothing until the image list is in. */
+    private void downloadImages() {
                     imageIndex = 0;
                     // Start downloading the first batch of up to 30 images
                     for (int z = imageIndex; z < imageUrls.size(); z++) {
@@ -347,18 +365,6 @@ public class WebViewNewHtmlContentActivity extends ParentActivity implements Ima
 
                         }
                     }
-                }
-                setListData();
-
-
-            }
-
-            @Override
-            public void onErrorResponse(String error) {
-
-            }
-
-        });
     }
 
     private void getImagesURLByContentID(String contentId) {
@@ -377,6 +383,10 @@ public class WebViewNewHtmlContentActivity extends ParentActivity implements Ima
                         if (details.getString("ImageUrl") != null) {
                             imageUrls.add(details.getString("ImageUrl"));
                         }
+                    }
+                    // The text may have come in first
+                    if (content != null && !content.equalsIgnoreCase("null") && !content.trim().equalsIgnoreCase("")) {
+                        downloadImages();
                     }
 
                 } catch (Exception e) {
