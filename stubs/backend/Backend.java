@@ -103,6 +103,9 @@ public class Backend {
         FeedbackApi.install(this);
         QodApi.install(this);
         MediaApi.install(this);
+        TestApi.install(this);
+        ForumApi.install(this);
+        StudyApi.install(this);
     }
 
     /** Starts a backend on the loopback port given (0: a free one). */
@@ -183,6 +186,11 @@ public class Backend {
         return reply;
     }
 
+    /** A reply sent as an XML document (a SOAP envelope) instead of JSON. */
+    public static JsonElement xml(String document) {
+        return new com.google.gson.JsonPrimitive(document);
+    }
+
     public static JsonArray array(JsonElement... elements) {
         JsonArray array = new JsonArray();
         for (JsonElement e : elements) {
@@ -223,7 +231,12 @@ public class Backend {
                     code = 404;
                     answer = status(false, "No such call: " + name);
                 }
-                reply = answer.toString().getBytes(StandardCharsets.UTF_8);
+                boolean xml = answer.isJsonPrimitive() && answer.getAsString().startsWith("<?xml");
+                if (xml) {
+                    type = "text/xml; charset=utf-8";
+                    code = answer.getAsString().contains(":Fault>") ? 500 : code;
+                }
+                reply = (xml ? answer.getAsString() : answer.toString()).getBytes(StandardCharsets.UTF_8);
             }
             if (reply == null) {
                 code = 404;
