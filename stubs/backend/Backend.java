@@ -102,10 +102,10 @@ public class Backend {
         StoreApi.install(this);
         FeedbackApi.install(this);
         QodApi.install(this);
-        MediaApi.install(this);
         TestApi.install(this);
         ForumApi.install(this);
         StudyApi.install(this);
+        MediaApi.install(this);
     }
 
     /** Starts a backend on the loopback port given (0: a free one). */
