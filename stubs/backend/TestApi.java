@@ -2,6 +2,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
@@ -15,7 +16,8 @@ import java.util.regex.Pattern;
  * Stand-in backend, test part (seed data tests.json): test packages and their tests, sections,
  * questions with their answer key, instructions and versions; it keeps the answers a student saves
  * while taking a test and the tests submitted, and marks a submission against the answer key for
- * the result list and the result download. A response is "questionId-optId,optId;questionId-...".
+ * the result list and the result download (summary, section-wise figures, question analysis).
+ * A response is "questionId-optId,optId;questionId-...".
  */
 class TestApi {
 
@@ -153,7 +155,7 @@ class TestApi {
         // GET GetResultSummaryData?TestID=&StudentId= : the result of one submitted test.
         b.route("GetResultSummaryData", r -> {
             JsonObject s = submission(b, r.param("TestID"), r.param("StudentId"));
-            return s == null ? new JsonArray() : Backend.array(result(b, s));
+            return s == null ? new JsonArray() : Backend.array(summary(b, s));
         });
 
         // GET GetTestSectionWiseSummary?TestID=&StudentId= : the result of each section.
@@ -278,9 +280,30 @@ class TestApi {
         return o;
     }
 
-    /** {correct, incorrect, unattempted, marks} of a submission, in one section or all (null). */
+    /** The result with the figures of the result screen's summary; no test here has a cut-off. */
+    private static JsonObject summary(Backend b, JsonObject s) {
+        JsonObject o = result(b, s);
+        JsonObject test = b.row("tests", "TestID", s.get("TestId").getAsString());
+        int[] m = mark(b, s, null);
+        o.add("TotalDurationInMinutes", test.get("TestDurationMinutes"));
+        o.addProperty("Percentage", String.valueOf(100.0 * m[3] / test.get("MaximumMarks").getAsInt()));
+        o.add("OverallRank", o.get("Rank"));
+        o.add("CutOffStatus", JsonNull.INSTANCE);
+        o.addProperty("CorrectAns", m[0]);
+        o.addProperty("PartialCorrectAns", 0);
+        o.addProperty("IncorrectAns", m[1]);
+        o.addProperty("Attempted", m[0] + m[1]);
+        o.addProperty("WeightedAttempt", m[4]);
+        o.addProperty("WeightedUnAttempt", m[5]);
+        return o;
+    }
+
+    /**
+     * {correct, incorrect, unattempted, marks, marks of the attempted questions, marks of the
+     * unattempted ones} of a submission, in one section or all (null).
+     */
     private static int[] mark(Backend b, JsonObject s, String sectionId) {
-        int[] m = new int[4];
+        int[] m = new int[6];
         for (JsonElement e : b.rows("sections", "TestID", s.get("TestId").getAsString())) {
             String id = e.getAsJsonObject().get("ID").getAsString();
             if (sectionId != null && !sectionId.equals(id)) {
@@ -289,6 +312,7 @@ class TestApi {
             for (JsonElement q : b.rows("questions", "SectionId", id)) {
                 JsonObject question = q.getAsJsonObject();
                 Set<String> chosen = chosen(s, question.get("QuestionId").getAsString());
+                m[chosen.isEmpty() ? 5 : 4] += question.get("Marks").getAsInt();
                 if (chosen.isEmpty()) {
                     m[2]++;
                 } else if (chosen.equals(key(question))) {

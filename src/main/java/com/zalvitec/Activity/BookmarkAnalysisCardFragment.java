@@ -1524,6 +1524,8 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
 					llayout_opt4.setVisibility(View.VISIBLE);
 					llayout_opt5.setVisibility(View.VISIBLE);
 
+					// After the last one was removed, the one now last is shown.
+					questionIndex = Math.min(questionIndex, questionAnswers.size() - 1);
 					setQA(questionIndex,0);
 				} else {
 					if (getFragmentManager() != null) {

@@ -76,6 +76,7 @@ public class ResultFragmentAdapter extends RecyclerView.Adapter<ResultFragmentAd
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
         final int pos = holder.getAdapterPosition();
+        holder.mainLayout.setTag(pos);
         // Online, a type-4 dialog is shown that cannot be closed by tapping outside, and
         // FetchResults downloads the result while its progress drives the dialog's bar. Offline,
         // the result opens only if the local database already holds summary data for the test.
