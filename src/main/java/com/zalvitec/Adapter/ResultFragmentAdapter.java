@@ -174,11 +174,13 @@ public class ResultFragmentAdapter extends RecyclerView.Adapter<ResultFragmentAd
                         int pos = (int) v.getTag();
                         String mappedURL = resultDbBean.MappedUrl;
                         String url = resultDbBean.MappedUrl + studentID;
-                        // The offline launch carries no rank, progress or score extras.
                         Intent serviceIntent = new Intent(context, WebView_URL.class);
                         serviceIntent.putExtra("url", url);
                         serviceIntent.putExtra("testName", resultDbBean.TestName);
                         serviceIntent.putExtra("testId", resultDbBean.TestID);
+                        serviceIntent.putExtra("rank", resultDbBean.Rank);
+                        serviceIntent.putExtra("progress", resultDbBean.Percentile);
+                        serviceIntent.putExtra("Score", resultDbBean.Marks);
                         serviceIntent.putExtra("ShowSummary", resultDbBean.ShowSummary);
                         serviceIntent.putExtra("ShowTopicAnalysis", resultDbBean.ShowTopicAnalysis);
                         serviceIntent.putExtra("ShowQuestionAnalysis", resultDbBean.ShowQuestionAnalysis);

@@ -253,7 +253,7 @@ public class ResultListAdapter extends BaseExpandableListAdapter {
 							});
 				} else {
 					// Offline, the result opens only when the local database holds summary data
-					// for this TestID. This intent carries no rank, progress or score extras.
+					// for this TestID.
 					Result_db_bean resultData = resultList.get(groupPosition).resultList
 							.get(childPosition);
 				
@@ -274,6 +274,9 @@ public class ResultListAdapter extends BaseExpandableListAdapter {
 						intent.putExtra("url", urlTarget);
 						intent.putExtra("testName", resultData.TestName);
 						intent.putExtra("testId", resultData.TestID);
+						intent.putExtra("rank", resultData.Rank);
+						intent.putExtra("progress", resultData.Percentile);
+						intent.putExtra("Score", resultData.Marks);
 						intent.putExtra("ShowSummary", resultData.ShowSummary);
 						intent.putExtra("ShowTopicAnalysis",
 								resultData.ShowTopicAnalysis);

@@ -63,7 +63,7 @@ public class WebView_URLTest {
     }
 
     private WebView_URL tapRow() {
-        rows.getChildAt(0).performClick();
+        rows.getChildAt(0).findViewById(R.id.mainlayout).performClick();
         BackendRule.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(WebView_URL.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
@@ -102,6 +102,7 @@ public class WebView_URLTest {
         backend.backend().table("submissions").remove(0);
         WebView_URL offline = tapRow();
         assertEquals("History Sectional", text(offline.findViewById(R.id.result_item), R.id.tv_test_name1));
+        assertEquals("1\n Rank", text(offline.findViewById(R.id.result_item), R.id.tvRank));
         View saved = tab(offline, SummaryFragment.class).getView();
         assertEquals("2", text(saved, R.id.marks_data));
         assertEquals("1", text(saved, R.id.overallrank_data));
