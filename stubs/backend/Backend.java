@@ -103,6 +103,7 @@ public class Backend {
         FeedbackApi.install(this);
         QodApi.install(this);
         TestApi.install(this);
+        DeviceApi.install(this);
     }
 
     /** Starts a backend on the loopback port given (0: a free one). */

@@ -11,6 +11,7 @@ import com.zalvitec.Activity.Online_ExamActivity;
 import com.zalvitec.Bean.TestSectionBean;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -216,8 +217,9 @@ public class FetchSingleTestWithImages implements ImageLoadedComplete {
 
 
     /**
-     * Runs the whole fetch synchronously on the calling thread. Resetting isTestLoaded first keeps
-     * a previous run's result from leaking into this one, and any exception yields false.
+     * Runs the whole fetch synchronously on the calling thread, which must not be the main thread
+     * (the replies arrive there). Resetting isTestLoaded first keeps a previous run's result from
+     * leaking into this one, and any exception yields false.
      */
     public boolean startFetchTest(String testID, String version) {
 
@@ -390,7 +392,7 @@ public class FetchSingleTestWithImages implements ImageLoadedComplete {
         Api.append("?PartnerId=YOUR_PARTNER_ID&TestID=" + testId.trim() + "&StudentId=" + studentId);
 
 
-        RestApiController.getInstance(context).get(context, Api.toString(), new com.tech.restapi.IResponseListener() {
+        getAndWait(Api.toString(), new com.tech.restapi.IResponseListener() {
 
             @Override
             public void onSuccessResponse(JSONArray response) {
@@ -525,8 +527,8 @@ public class FetchSingleTestWithImages implements ImageLoadedComplete {
             arrayList.add(testBean);
 
 
-            // isFetchImages holds the value from the previous fetch run, so image URLs are
-            // requested only when that run queued any.
+            // Image URLs are requested for sections just fetched (getTestSection sets
+            // isFetchImages), and for cached ones only when the previous run queued any.
             if (Connection.getInstance(context).isOnline() && isFetchImages) {
 
 
@@ -553,7 +555,7 @@ public class FetchSingleTestWithImages implements ImageLoadedComplete {
         Api.append("?PartnerId=YOUR_PARTNER_ID&SectionId=" + sectionid_);
 
 
-        RestApiController.getInstance(context).get(context, Api.toString(), new com.tech.restapi.IResponseListener() {
+        getAndWait(Api.toString(), new com.tech.restapi.IResponseListener() {
 
             @Override
             public void onSuccessResponse(JSONArray response) {
@@ -598,10 +600,11 @@ public class FetchSingleTestWithImages implements ImageLoadedComplete {
         Api.append("?PartnerId=YOUR_PARTNER_ID&TestID=" + testId.trim() + "&StudentId=" + studentId);
 
 
-        RestApiController.getInstance(context).get(context, Api.toString(), new com.tech.restapi.IResponseListener() {
+        getAndWait(Api.toString(), new com.tech.restapi.IResponseListener() {
 
             @Override
             public void onSuccessResponse(JSONArray response) {
+                isFetchImages = true;
                 try {
 
                     setSectionValues(response.toString());
@@ -694,7 +697,7 @@ public class FetchSingleTestWithImages implements ImageLoadedComplete {
         Api.append("?PartnerId=YOUR_PARTNER_ID&TestID=" + testId.trim() + "&SectionId=" + sectionId + "&StudentId=" + studentId);
 
 
-        RestApiController.getInstance(context).get(context, Api.toString(), new com.tech.restapi.IResponseListener() {
+        getAndWait(Api.toString(), new com.tech.restapi.IResponseListener() {
 
             @Override
             public void onSuccessResponse(JSONArray response) {
@@ -729,6 +732,42 @@ public class FetchSingleTestWithImages implements ImageLoadedComplete {
 
 
     /**
+     * Sends a get and waits for its reply, which Volley delivers on the main thread, then hands it
+     * to the listener on the calling thread, so that what the listener sets is there when the
+     * caller reads it. Of the two error calls the first is handed on.
+     */
+    private void getAndWait(String url, com.tech.restapi.IResponseListener listener) {
+        final CountDownLatch replied = new CountDownLatch(1);
+        final Object[] reply = new Object[1];
+        RestApiController.getInstance(context).get(url, new com.tech.restapi.IResponseListener() {
+            @Override
+            public void onSuccessResponse(JSONArray response) {
+                reply[0] = response;
+                replied.countDown();
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+                if (replied.getCount() > 0) {
+                    reply[0] = error;
+                    replied.countDown();
+                }
+            }
+        });
+        try {
+            replied.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (reply[0] instanceof JSONArray) {
+            listener.onSuccessResponse((JSONArray) reply[0]);
+        } else {
+            listener.onErrorResponse((String) reply[0]);
+        }
+    }
+
+
+    /**
      * Counts download completions. At the threshold it reports onSuccess only if all sections
      * loaded, and onError otherwise.
      */
@@ -736,7 +775,7 @@ public class FetchSingleTestWithImages implements ImageLoadedComplete {
     public void loadedComplete(String loadUrlString) {
         totalDownloaded++;
         System.out.println("1989String Urls downloaded = " + loadUrlString + "  totalDownloaded = " + totalDownloaded);
-        if (totalDownloaded == imageUrls.size() - 1) {
+        if (totalDownloaded == imageUrls.size()) {
             if (isTestLoaded)
                 responseListener.onSuccess(testId);
             else

@@ -1,0 +1,50 @@
+package com.zalvitec.util;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonObject;
+import com.tech.dheyaias.BackendRule;
+import com.zalvitec.Bean.MobileDataModel;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import backend.SocksRelay;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CommonUtilsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private SocksRelay relay;
+
+    @Before
+    public void relay() throws Exception {
+        relay = SocksRelay.start(backend.backend()).useAsProxy();
+    }
+
+    @After
+    public void stop() throws Exception {
+        relay.stop();
+    }
+
+    @Test
+    public void registersTheDeviceOnceAndUpdatesItsDetails() throws Exception {
+        CommonUtils.registerMobile1(new MobileDataModel("YOUR_PARTNER_ID", "a1b2", "Pixel7", "Google", "9876543210", "asha@example.com"));
+        String reply = CommonUtils.registerMobile1(new MobileDataModel("YOUR_PARTNER_ID", "a1b2", "Pixel8", "Google", "9876543210", "asha@example.com"));
+
+        assertEquals("1", new JSONObject(reply).getString("Status"));
+        assertEquals(1, backend.backend().table("devices").size());
+        JsonObject device = backend.backend().row("devices", "DeviceId", "a1b2");
+        assertEquals("Pixel8", device.get("Model").getAsString());
+        assertEquals("asha@example.com", device.get("Email").getAsString());
+    }
+}
