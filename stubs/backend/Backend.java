@@ -106,6 +106,7 @@ public class Backend {
         ForumApi.install(this);
         StudyApi.install(this);
         MediaApi.install(this);
+        DeviceApi.install(this);
     }
 
     /** Starts a backend on the loopback port given (0: a free one). */
