@@ -105,6 +105,8 @@ public class Backend {
         TestApi.install(this);
         ForumApi.install(this);
         StudyApi.install(this);
+        MediaApi.install(this);
+        DeviceApi.install(this);
     }
 
     /** Starts a backend on the loopback port given (0: a free one). */

@@ -76,6 +76,7 @@ public class ResultFragmentAdapter extends RecyclerView.Adapter<ResultFragmentAd
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
         final int pos = holder.getAdapterPosition();
+        holder.mainLayout.setTag(pos);
         // Online, a type-4 dialog is shown that cannot be closed by tapping outside, and
         // FetchResults downloads the result while its progress drives the dialog's bar. Offline,
         // the result opens only if the local database already holds summary data for the test.
@@ -173,11 +174,13 @@ public class ResultFragmentAdapter extends RecyclerView.Adapter<ResultFragmentAd
                         int pos = (int) v.getTag();
                         String mappedURL = resultDbBean.MappedUrl;
                         String url = resultDbBean.MappedUrl + studentID;
-                        // The offline launch carries no rank, progress or score extras.
                         Intent serviceIntent = new Intent(context, WebView_URL.class);
                         serviceIntent.putExtra("url", url);
                         serviceIntent.putExtra("testName", resultDbBean.TestName);
                         serviceIntent.putExtra("testId", resultDbBean.TestID);
+                        serviceIntent.putExtra("rank", resultDbBean.Rank);
+                        serviceIntent.putExtra("progress", resultDbBean.Percentile);
+                        serviceIntent.putExtra("Score", resultDbBean.Marks);
                         serviceIntent.putExtra("ShowSummary", resultDbBean.ShowSummary);
                         serviceIntent.putExtra("ShowTopicAnalysis", resultDbBean.ShowTopicAnalysis);
                         serviceIntent.putExtra("ShowQuestionAnalysis", resultDbBean.ShowQuestionAnalysis);
