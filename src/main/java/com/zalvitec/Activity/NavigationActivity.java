@@ -190,10 +190,11 @@ public class NavigationActivity extends ParentActivity {
 			@Override
 			public void onPageSelected(int position) {
 				super.onPageSelected(position);
-				// Maps the visible page to drawer row numbers. A row is one higher than its
-				// drawerItems index (see SlideMenuClickListener), so row 4 is drawerItems[3]
-				// (qod_layout).
-				selectedItemId = drawerItems.get(position).itemId;
+				// Maps the visible page to its item id and to its drawer row. A row is one higher
+				// than its drawerItems index (see SlideMenuClickListener), so row 4 is
+				// drawerItems[3] (qod_layout). The calendar button shows on the classes page only.
+				selectedItemId = PAGE_ITEM_IDS[position];
+				menuChange(position == 6);
 
 				// Keep the drawer selection in sync with the visible page
 				switch (position) {
@@ -218,20 +219,20 @@ public class NavigationActivity extends ParentActivity {
 
 				case 4:
 					// ** CurrentAffairs
-					setDrawerItemChecked(8);
+					setDrawerItemChecked(3);
 					break;
 				case 5:
-					setDrawerItemChecked(6);
+					setDrawerItemChecked(7);
 					break;
 
 				case 6:
-					setDrawerItemChecked(1);
+					setDrawerItemChecked(6);
 					break;
 				case 7:
-					setDrawerItemChecked(10);
+					setDrawerItemChecked(1);
 					break;
 				case 8:
-					setDrawerItemChecked(11);
+					setDrawerItemChecked(10);
 					break;
 				default:
 					break;
@@ -422,7 +423,7 @@ public class NavigationActivity extends ParentActivity {
 								// For the current page, instantiateItem returns the fragment the
 								// adapter already holds rather than creating a new one.
 								MyClass myClass = (MyClass) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-								if (pager.getCurrentItem() == 5) {
+								if (pager.getCurrentItem() == 6) {
 									if (customActionBarAll.calendarSpinner != null) {
 										myClass.getYear(customActionBarAll.calendarSpinner.getSelectedItem().toString());
 									}
@@ -543,7 +544,7 @@ public class NavigationActivity extends ParentActivity {
 			return;
 
 		case com.tech.dheyaias.R.id.forum_layout:
-			setDrawerItemChecked(9);
+			setDrawerItemChecked(10);
 			pager.setCurrentItem(8);
 			return;
 
@@ -701,6 +702,14 @@ public class NavigationActivity extends ParentActivity {
 
 	/*---------------------------------ActionBarDrawer Code End---------------------------------*/
 
+	/**
+	 * The item id of each page, in page order.
+	 */
+	private static final int[] PAGE_ITEM_IDS = { com.tech.dheyaias.R.id.qod_layout, com.tech.dheyaias.R.id.test_center_layout,
+			com.tech.dheyaias.R.id.study_material_layout, com.tech.dheyaias.R.id.my_classroom, com.tech.dheyaias.R.id.current_affairs_layout,
+			com.tech.dheyaias.R.id.you_tube_layout, com.tech.dheyaias.R.id.class_layout, com.tech.dheyaias.R.id.dheya_store_layout,
+			com.tech.dheyaias.R.id.forum_layout };
+
 	class PagerAdapter extends FragmentStatePagerAdapter {
 
 		/**
@@ -726,10 +735,6 @@ public class NavigationActivity extends ParentActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			// Runs whenever the adapter creates a page, including offscreen neighbours, and hides
-			// the calendar button each time.
-			menuChange(false);
-
 			switch (position) {
 
 			case 0:
@@ -915,7 +920,7 @@ public class NavigationActivity extends ParentActivity {
 		if (selectedItemId == com.tech.dheyaias.R.id.class_layout) {
 			if (pager.getAdapter() != null) {
 				MyClass myClass = (MyClass) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-				if (pager.getCurrentItem() == 5) {
+				if (pager.getCurrentItem() == 6) {
 					myClass.getCalendarFilterType(filterType);
 				}
 			}
