@@ -41,7 +41,7 @@ public class BookletChaptercontentTest {
     /** Chapter "Constitution Basics" of booklet 1187, opened from its chapter list. */
     private BookletChaptercontent openChapter() {
         StudyTestSupport.login();
-        ChapterListFragment page = StudyTestSupport.chapters("1187");
+        ChapterListFragment page = StudyTestSupport.chapters(R.id.study_material_layout);
         StudyTestSupport.tap(page.chapterListView, 0);
         Intent open = shadowOf(page.getActivity()).getNextStartedActivity();
         final BookletChaptercontent chapter = Robolectric.buildActivity(BookletChaptercontent.class, open).setup().get();

@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.widget.ListAdapter;
 
 import com.tech.database.Database;
 import com.tech.dheyaias.BackendRule;
+import com.tech.dheyaias.R;
 import com.zalvitec.Bean.ChapterList;
 
 import org.junit.Rule;
@@ -28,7 +28,7 @@ public class ChapterListFragmentTest {
     @Test
     public void listsCachesSearchesAndRefreshesABookletsChapters() {
         StudyTestSupport.login();
-        ChapterListFragment page = StudyTestSupport.chapters("1187");
+        ChapterListFragment page = StudyTestSupport.chapters(R.id.study_material_layout);
         ListAdapter shown = page.chapterListView.getAdapter();
         assertEquals(2, shown.getCount());
         assertEquals("Constitution Basics", ((ChapterList) shown.getItem(0)).chaptername);
@@ -58,13 +58,11 @@ public class ChapterListFragmentTest {
     @Test
     public void offlineTheCachedChaptersAreShown() {
         StudyTestSupport.login();
-        StudyTestSupport.chapters("1245");
+        StudyTestSupport.chapters(R.id.my_classroom);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
 
-        Bundle args = new Bundle();
-        args.putString("bookletId", "1245");
-        ChapterListFragment offline = StudyTestSupport.showPage(new ChapterListFragment(), args);
+        ChapterListFragment offline = StudyTestSupport.chapters(R.id.my_classroom);
         assertEquals(1, offline.chapterListView.getAdapter().getCount());
         assertEquals("Week One", ((ChapterList) offline.chapterListView.getAdapter().getItem(0)).chaptername);
     }

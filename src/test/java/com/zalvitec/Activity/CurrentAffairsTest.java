@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -37,14 +36,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The Current Affairs page, hosted as NavigationActivity's pager hosts it: made bare. */
+/** The Current Affairs page, page 4 of NavigationActivity, opened by the home screen's tile. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentAffairsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private FragmentActivity host;
+    private NavigationActivity host;
 
     @Before
     public void login() {
@@ -52,10 +51,8 @@ public class CurrentAffairsTest {
     }
 
     private CurrentAffairs showPage() {
-        CurrentAffairs page = new CurrentAffairs();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page;
+        host = NavigationActivityTest.open(R.id.current_affairs_layout);
+        return NavigationActivityTest.page(host);
     }
 
     /** No network: the device says so and requests fail. */
@@ -139,7 +136,7 @@ public class CurrentAffairsTest {
             items.remove(0);
         }
         CurrentAffairs page = showPage();
-        BackendRule.waitFor(() -> "No Data Found!".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRule.waitFor(() -> ShadowToast.showedToast("No Data Found!"));
         TextView noData = (TextView) page.getView().findViewById(R.id.no_notification_text_view);
         assertEquals(View.VISIBLE, noData.getVisibility());
         assertEquals("No Data Found.", noData.getText().toString());

@@ -1,12 +1,12 @@
 package com.zalvitec.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,14 +29,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The TV page, hosted as NavigationActivity's pager hosts it: made bare, then shown. */
+/** The TV page, page 5 of NavigationActivity, opened by the home screen's TV tile. */
 @RunWith(RobolectricTestRunner.class)
 public class DheyaTVFragmentTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private FragmentActivity host;
+    private NavigationActivity host;
 
     @Before
     public void login() {
@@ -45,11 +44,8 @@ public class DheyaTVFragmentTest {
     }
 
     private DheyaTVFragment showPage() {
-        DheyaTVFragment page = new DheyaTVFragment();
-        page.setUserVisibleHint(true);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page;
+        host = NavigationActivityTest.open(R.id.you_tube_layout);
+        return NavigationActivityTest.page(host);
     }
 
     private static void goOffline() {
@@ -107,13 +103,13 @@ public class DheyaTVFragmentTest {
             videos.remove(0);
         }
         DheyaTVFragment page = showPage();
-        BackendRule.waitFor(() -> "No Video Found.".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRule.waitFor(() -> ShadowToast.showedToast("No Video Found."));
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.no_video_text_view).getVisibility());
 
         goOffline();
         page = showPage();
         View noVideo = page.getView().findViewById(R.id.no_video_text_view);
         BackendRule.waitFor(() -> noVideo.getVisibility() == View.VISIBLE);
-        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("No Internet Connection"));
     }
 }

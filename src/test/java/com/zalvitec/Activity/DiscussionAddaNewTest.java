@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,7 +30,6 @@ import com.zalvitec.prefrence.SessionManager;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,13 +43,10 @@ public class DiscussionAddaNewTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** Hosts the forum page as NavigationActivity's page 8 does (no arguments). */
+    /** The forum page (page 8 of NavigationActivity), opened by the home screen's forum tile. */
     private static DiscussionAddaNew open(String studentId) {
         new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(studentId);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DiscussionAddaNew forum = new DiscussionAddaNew();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, forum).commitNow();
-        return forum;
+        return NavigationActivityTest.page(NavigationActivityTest.open(R.id.forum_layout));
     }
 
     private static Fragment find(DiscussionAddaNew forum, Class<? extends Fragment> type) {

@@ -49,6 +49,14 @@ public class MyClassTest {
         new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("5");
     }
 
+    /** The classes page as its home tile opens it (page 6 of NavigationActivity), once loaded. */
+    private static MyClass open() {
+        NavigationActivity shell = NavigationActivityTest.open(R.id.class_layout);
+        BackendRule.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return NavigationActivityTest.page(shell);
+    }
+
+    /** Assignment, which no screen hosts yet, in a plain host. */
     private static <T extends Fragment> T host(T fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -99,8 +107,7 @@ public class MyClassTest {
 
     @Test
     public void showsTheMonthsClassesUnderDateHeadersPastTodayAndFutureApart() throws Exception {
-        MyClass page = new MyClass();
-        load(() -> host(page));
+        MyClass page = open();
 
         long today = headerFormat.parse(headerFormat.format(today(0).getTime())).getTime();
         long day = -1;
@@ -145,8 +152,7 @@ public class MyClassTest {
 
     @Test
     public void dayWeekAndMonthOfAYearShowThatSpanOrTheEmptyText() {
-        MyClass page = new MyClass();
-        load(() -> host(page));
+        MyClass page = open();
 
         load(() -> page.getCalendarFilterType(1));
         assertEquals(1, rows(page).size() - subjects(page).size());
@@ -177,8 +183,7 @@ public class MyClassTest {
 
     @Test
     public void offlineShowsTheTimeTableLastFetched() {
-        MyClass page = new MyClass();
-        load(() -> host(page));
+        MyClass page = open();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -189,7 +194,7 @@ public class MyClassTest {
 
     @Test
     public void assignmentShowsTheChosenDaysClasses() {
-        load(() -> host(new MyClass()));
+        open();
         Assignment assignment = host(new Assignment());
 
         CalendarView calendar = (CalendarView) assignment.getView().findViewById(R.id.assignment_calender);

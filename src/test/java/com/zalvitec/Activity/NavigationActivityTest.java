@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -51,21 +52,31 @@ public class NavigationActivityTest {
         new SessionManager(app).createLoginSession("5");
     }
 
-    static NavigationActivity open(int pos) {
+    /** The shell as a home tile opens it: "pos" is the tile's id. */
+    public static NavigationActivity open(int pos) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("pos", pos);
         NavigationActivity shell = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return shell;
     }
 
-    static ViewPager pager(NavigationActivity shell) {
+    public static ViewPager pager(NavigationActivity shell) {
         return (ViewPager) shell.findViewById(R.id.pager);
     }
 
     /** The fragment of the page in view. */
-    static <T> T page(NavigationActivity shell) {
+    public static <T> T page(NavigationActivity shell) {
         ViewPager pager = pager(shell);
         return (T) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    }
+
+    /** Turns the tabbed page in view (TestCenterNew, BuyPackageMasterPage) to its sub-tab and gives its fragment. */
+    public static <T> T subTab(NavigationActivity shell, int index) {
+        View page = ((Fragment) page(shell)).getView();
+        ViewPager tabs = (ViewPager) (page.findViewById(R.id.test_pager) != null ? page.findViewById(R.id.test_pager) : page.findViewById(R.id.pager));
+        tabs.setCurrentItem(index, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) tabs.getAdapter().instantiateItem(tabs, index);
     }
 
     @Test

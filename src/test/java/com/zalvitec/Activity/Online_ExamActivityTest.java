@@ -8,10 +8,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -133,10 +131,7 @@ public class Online_ExamActivityTest {
         assertEquals("301-1;302-3,5", submitted.getAsJsonObject().get("Response").getAsString());
 
         // The submitted test has left the list of its package.
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TestPackage testTab = new TestPackage();
-        testTab.setArguments(new Bundle());
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, testTab).commitNow();
+        TestPackage testTab = NavigationActivityTest.subTab(NavigationActivityTest.open(R.id.test_center_layout), 0);
         ExpandableListView packages = (ExpandableListView) testTab.getView().findViewById(R.id.package_list);
         BackendRule.waitFor(() -> packages.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals(0, packages.getExpandableListAdapter().getChildrenCount(0));

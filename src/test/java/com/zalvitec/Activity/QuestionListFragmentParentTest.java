@@ -14,7 +14,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -57,14 +56,10 @@ public class QuestionListFragmentParentTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Page 0 of NavigationActivity: no arguments; its pager hides the page, then makes it primary. */
+    /** Page 0 of NavigationActivity, opened by the home screen's question-of-the-day tile. */
     private QuestionListFragmentParent host(String studentId) {
         new SessionManager(app).createLoginSession(studentId);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        QuestionListFragmentParent parent = new QuestionListFragmentParent();
-        parent.setUserVisibleHint(false);
-        parent.setUserVisibleHint(true);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, parent).commitNow();
+        QuestionListFragmentParent parent = NavigationActivityTest.page(NavigationActivityTest.open(R.id.qod_layout));
         BackendRule.waitFor(() -> page(parent) != null);
         return parent;
     }

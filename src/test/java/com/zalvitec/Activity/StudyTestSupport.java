@@ -30,11 +30,12 @@ final class StudyTestSupport {
         return fragment;
     }
 
-    /** The chapter list of a booklet as NavigationActivity's page shows it, once loaded. */
-    static ChapterListFragment chapters(String bookletId) {
-        Bundle args = new Bundle();
-        args.putString("bookletId", bookletId);
-        final ChapterListFragment page = showPage(new ChapterListFragment(), args);
+    /**
+     * The chapter list of a booklet as its home tile opens it, once loaded: study_material_layout
+     * opens NavigationActivity's page 2 (booklet 1187), my_classroom its page 3 (booklet 1245).
+     */
+    static ChapterListFragment chapters(int tile) {
+        final ChapterListFragment page = NavigationActivityTest.page(NavigationActivityTest.open(tile));
         BackendRule.waitFor(() -> page.chapterListView.getAdapter() != null && page.chapterListView.getAdapter().getCount() > 0);
         return page;
     }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -39,19 +37,16 @@ public class TestPackageTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private FragmentActivity activity;
+    private NavigationActivity activity;
     private TestPackage testTab;
 
+    /** The Test tab of the Test Center page, opened by the home screen's test tile. */
     @Before
     public void openTestTab() {
         new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("5");
         TestListNew.testStatus.clear();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        testTab = new TestPackage();
-        Bundle args = new Bundle();
-        args.putInt("test_list", 80);
-        testTab.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, testTab).commitNow();
+        activity = NavigationActivityTest.open(R.id.test_center_layout);
+        testTab = NavigationActivityTest.subTab(activity, 0);
     }
 
     private ExpandableListAdapter packages() {

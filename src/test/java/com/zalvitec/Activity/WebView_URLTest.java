@@ -8,7 +8,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -45,10 +44,13 @@ public class WebView_URLTest {
     public BackendRule backend = new BackendRule();
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private FragmentActivity host;
+    private NavigationActivity host;
     private RecyclerView rows;
 
-    /** The Result tab, with the student's History test: Ancient answered right, Modern wrong. */
+    /**
+     * The Result tab of the Test Center page (opened by the home screen's test tile), with the
+     * student's History test: Ancient answered right, Modern wrong.
+     */
     private void resultTab() {
         JsonObject submission = new JsonObject();
         submission.addProperty("StudentId", "5");
@@ -56,9 +58,9 @@ public class WebView_URLTest {
         submission.addProperty("Response", "303-6;304-9");
         backend.backend().table("submissions").add(submission);
         new SessionManager(app).createLoginSession("5");
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Results()).commitNow();
-        rows = (RecyclerView) host.findViewById(R.id.result_recycler);
+        host = NavigationActivityTest.open(R.id.test_center_layout);
+        Results results = NavigationActivityTest.subTab(host, 1);
+        rows = (RecyclerView) results.getView().findViewById(R.id.result_recycler);
         BackendRule.waitFor(() -> rows.getChildCount() == 1);
     }
 

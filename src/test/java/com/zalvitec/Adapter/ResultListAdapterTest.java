@@ -3,28 +3,28 @@ package com.zalvitec.Adapter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.google.gson.JsonObject;
+import com.tech.database.Database;
 import com.tech.dheyaias.BackendRule;
 import com.tech.dheyaias.R;
-import com.zalvitec.Bean.ResultCenterBean;
-import com.zalvitec.Bean.Result_db_bean;
+import com.zalvitec.Activity.NavigationActivity;
+import com.zalvitec.Activity.NavigationActivityTest;
 import com.zalvitec.prefrence.SessionManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * The results of a test package, as the Result tab lists them.
+ * The results of a test package, as the Result tab of the Test Center page lists them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultListAdapterTest {
@@ -39,33 +39,22 @@ public class ResultListAdapterTest {
         submission.addProperty("TestId", "101");
         submission.addProperty("Response", "301-1;302-3");
         backend.backend().table("submissions").add(submission);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new SessionManager(host).createLoginSession("5");
-        ResultCenterBean group = new ResultCenterBean();
-        group.resultName = "Class Test";
-        group.resultList = new ArrayList<>();
-        Result_db_bean result = new Result_db_bean();
-        result.TestID = "101";
-        result.TestName = "Polity Mock 1";
-        result.Marks = "2";
-        result.Rank = "1";
-        result.Percentile = "100";
-        group.resultList.add(result);
-        ArrayList<ResultCenterBean> groups = new ArrayList<>();
-        groups.add(group);
-        ExpandableListView list = new ExpandableListView(host);
-        host.setContentView(list);
-        ResultListAdapter adapter = new ResultListAdapter(groups, host);
-        list.setAdapter(adapter);
-        list.expandGroup(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("5");
+        // The Result tab asks for the results of the packages the Test tab keeps. The sub-pager makes
+        // both tabs at once, so on a first visit none are kept yet: this is the student's second.
+        NavigationActivityTest.open(R.id.test_center_layout);
+        BackendRule.waitFor(() -> new Database(RuntimeEnvironment.getApplication()).getPackageListData().size() == 1);
+        NavigationActivity shell = NavigationActivityTest.open(R.id.test_center_layout);
+        Fragment results = NavigationActivityTest.subTab(shell, 1);
+        ExpandableListView list = (ExpandableListView) results.getView().findViewById(R.id.result_package_list);
+        BackendRule.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1 && list.getChildCount() == 2);
 
         // As each package's results arrive, the Result tab refreshes the list.
-        adapter.notifyDataSetChanged();
+        ((BaseExpandableListAdapter) list.getExpandableListAdapter()).notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(1).findViewById(R.id.mainlayout).performClick();
-        BackendRule.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(host).getNextStartedActivity();
+        BackendRule.waitFor(() -> shadowOf(shell).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(shell).getNextStartedActivity();
         assertEquals("101", opened.getStringExtra("testId"));
         assertEquals("1", opened.getStringExtra("rank"));
     }
