@@ -33,6 +33,7 @@ public class FetchImages implements ImageLoadedComplete {
 	private ArrayList<String> imageList = new ArrayList<String>();
 	private ImageDownLoader downLoader;
 	private int totalDownloaded;
+	private int imageUrlReplies;
 	private float imageDownloadValue;
 
 	private float original = 10, original1 = 30, original3 = 40;
@@ -164,7 +165,8 @@ public class FetchImages implements ImageLoadedComplete {
 	}
 
 	private void setData() {
-		if (x == arrayList.size()) {
+		// The images are collected only once every section's image list has come back too.
+		if (x == arrayList.size() && (!isFetchImages || imageUrlReplies == arrayList.size())) {
 			isTestLoaded = true;
 			isFetchImages = imageList.size() > 0 ? true : false;
 			if (imageList.size() > 0) {
@@ -302,11 +304,14 @@ public class FetchImages implements ImageLoadedComplete {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						imageUrlReplies++;
+						setData();
 					}
 
 					@Override
 					public void onErrorResponse(String str) {
-
+						imageUrlReplies++;
+						setData();
 					}
 				});
 	}
