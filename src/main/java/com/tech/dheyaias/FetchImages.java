@@ -13,6 +13,7 @@ import com.zalvitec.Bean.TestSectionBean;
 import com.zalvitec.util.CommonUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,6 +32,7 @@ public class FetchImages implements ImageLoadedComplete {
 	private boolean isNew = false;
 	private boolean isFetchImages;
 	private ArrayList<String> imageList = new ArrayList<String>();
+	private HashSet<String> sectionsAwaitingImages = new HashSet<String>();
 	private ImageDownLoader downLoader;
 	private int totalDownloaded;
 	private float imageDownloadValue;
@@ -164,7 +166,8 @@ public class FetchImages implements ImageLoadedComplete {
 	}
 
 	private void setData() {
-		if (x == arrayList.size()) {
+		// The images are fetched only once every section's image list has come.
+		if (x == arrayList.size() && sectionsAwaitingImages.isEmpty()) {
 			isTestLoaded = true;
 			isFetchImages = imageList.size() > 0 ? true : false;
 			if (imageList.size() > 0) {
@@ -282,8 +285,9 @@ public class FetchImages implements ImageLoadedComplete {
 		setSaveSection(str);
 	}
 
-	private void getImagesURLBySectionID(String sectionId, final float step) {
+	private void getImagesURLBySectionID(final String sectionId, final float step) {
 		System.out.println("FetchImages.getImagesURLBySectionID");
+		sectionsAwaitingImages.add(sectionId);
 		RestApiController.getInstance(context)
 				.get("http://api.example/api/GetImageUrlBySectionId"
 						+ "?PartnerId=YOUR_PARTNER_ID&SectionId="
@@ -302,13 +306,21 @@ public class FetchImages implements ImageLoadedComplete {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						imageListArrived(sectionId);
 					}
 
 					@Override
 					public void onErrorResponse(String str) {
-
+						imageListArrived(sectionId);
 					}
 				});
+	}
+
+	/** Told once per section (an error may be told twice); the last one may complete the test. */
+	private void imageListArrived(String sectionId) {
+		if (sectionsAwaitingImages.remove(sectionId)) {
+			setData();
+		}
 	}
 
 	private void getTestSection() {

@@ -67,6 +67,7 @@ public class WebViewHtmlContentActivity extends ParentActivity implements ImageL
     private int imageIndex = 0;
     private int imageIndex1 = 0;
     private boolean isLoaded = false;
+    private boolean isDescriptionLoaded = false;
     private Button btnPrevious;
     private Button btnNextnew;
     private String studentID;
@@ -278,15 +279,16 @@ public class WebViewHtmlContentActivity extends ParentActivity implements ImageL
                     if(imageUrls.size()<1) {
                         getImagesURLByContentID(contentId + "");
                     }
+                    // The text is asked for here only when it is not stored; the other paths ask for it once.
+                    if(content==null||content.trim().equalsIgnoreCase("null")||content.trim().equalsIgnoreCase("")) {
+                        getContentDescription(version);
+                    }
                 }else {
                     getImagesURLByContentID(contentId + "");
                     getContentDescription(version);
                 }
             }else {
                 getImagesURLByContentID(contentId + "");
-                getContentDescription(version);
-            }
-            if(content==null||content.trim().equalsIgnoreCase("null")||content.trim().equalsIgnoreCase("")) {
                 getContentDescription(version);
             }
         }else {
@@ -316,17 +318,8 @@ public class WebViewHtmlContentActivity extends ParentActivity implements ImageL
                         if (content == null || content.equalsIgnoreCase("null") || content.trim().equalsIgnoreCase("")) {
                             tvCorseBody.loadDataWithBaseURL("", "No Description!", "text/html", "utf-8", null);
                         } else {
-                            imageIndex = 0;
-                            for (int i = imageIndex; i < imageUrls.size();i++){
-                                try {
-                                    downLoader.downloadImage(imageUrls.get(imageIndex), contentId+"");
-                                    imageIndex++;
-                                    if (imageIndex == 30)
-                                        break;
-                                }catch (Exception e){
-                                    continue;
-                                }
-                            }
+                            isDescriptionLoaded = true;
+                            downloadImages();
                         }
                         setListData();
                     }
@@ -336,6 +329,21 @@ public class WebViewHtmlContentActivity extends ParentActivity implements ImageL
                     }
                 }
         );
+    }
+
+    /** Starts the first batch of up to 30 image downloads; loadedComplete starts the next ones. */
+    private void downloadImages() {
+        imageIndex = 0;
+        for (int i = imageIndex; i < imageUrls.size();i++){
+            try {
+                downLoader.downloadImage(imageUrls.get(imageIndex), contentId+"");
+                imageIndex++;
+                if (imageIndex == 30)
+                    break;
+            }catch (Exception e){
+                continue;
+            }
+        }
     }
 
     private void getImagesURLByContentID(final String nowversion) {
@@ -353,6 +361,10 @@ public class WebViewHtmlContentActivity extends ParentActivity implements ImageL
                                 if (current.getString("ImageUrl") != null) {
                                     imageUrls.add(current.getString("ImageUrl"));
                                 }
+                            }
+                            // The text may have come first, when the list was still empty.
+                            if (isDescriptionLoaded) {
+                                downloadImages();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

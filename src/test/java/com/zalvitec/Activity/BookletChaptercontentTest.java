@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
@@ -61,9 +62,11 @@ public class BookletChaptercontentTest {
         return shadowOf(chapter).getNextStartedActivity();
     }
 
+    /** The html the reader shows; empty until its text has come. */
     private static String shownHtml(WebViewHtmlContentActivity reader) {
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf((CustomWebView) reader.findViewById(R.id.text_body)).getLastLoadDataWithBaseURL().data;
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf((CustomWebView) reader.findViewById(R.id.text_body)).getLastLoadDataWithBaseURL();
+        return page == null ? "" : page.data;
     }
 
     @Test
