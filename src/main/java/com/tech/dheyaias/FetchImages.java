@@ -13,6 +13,7 @@ import com.zalvitec.Bean.TestSectionBean;
 import com.zalvitec.util.CommonUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,9 +32,9 @@ public class FetchImages implements ImageLoadedComplete {
 	private boolean isNew = false;
 	private boolean isFetchImages;
 	private ArrayList<String> imageList = new ArrayList<String>();
+	private HashSet<String> sectionsAwaitingImages = new HashSet<String>();
 	private ImageDownLoader downLoader;
 	private int totalDownloaded;
-	private int imageUrlReplies;
 	private float imageDownloadValue;
 
 	private float original = 10, original1 = 30, original3 = 40;
@@ -165,8 +166,8 @@ public class FetchImages implements ImageLoadedComplete {
 	}
 
 	private void setData() {
-		// The images are collected only once every section's image list has come back too.
-		if (x == arrayList.size() && (!isFetchImages || imageUrlReplies == arrayList.size())) {
+		// The images are fetched only once every section's image list has come.
+		if (x == arrayList.size() && sectionsAwaitingImages.isEmpty()) {
 			isTestLoaded = true;
 			isFetchImages = imageList.size() > 0 ? true : false;
 			if (imageList.size() > 0) {
@@ -284,8 +285,9 @@ public class FetchImages implements ImageLoadedComplete {
 		setSaveSection(str);
 	}
 
-	private void getImagesURLBySectionID(String sectionId, final float step) {
+	private void getImagesURLBySectionID(final String sectionId, final float step) {
 		System.out.println("FetchImages.getImagesURLBySectionID");
+		sectionsAwaitingImages.add(sectionId);
 		RestApiController.getInstance(context)
 				.get("http://api.example/api/GetImageUrlBySectionId"
 						+ "?PartnerId=YOUR_PARTNER_ID&SectionId="
@@ -304,16 +306,21 @@ public class FetchImages implements ImageLoadedComplete {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						imageUrlReplies++;
-						setData();
+						imageListArrived(sectionId);
 					}
 
 					@Override
 					public void onErrorResponse(String str) {
-						imageUrlReplies++;
-						setData();
+						imageListArrived(sectionId);
 					}
 				});
+	}
+
+	/** Told once per section (an error may be told twice); the last one may complete the test. */
+	private void imageListArrived(String sectionId) {
+		if (sectionsAwaitingImages.remove(sectionId)) {
+			setData();
+		}
 	}
 
 	private void getTestSection() {
