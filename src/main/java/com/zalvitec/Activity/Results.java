@@ -93,9 +93,23 @@ public class Results extends Fragment {
             }
         }, false);
         packageResults.clear();
-        for (Testpackage_bean pkg : new Database(getActivity()).getPackageListData()) {
-            loadPackageResults(pkg, studentId);
-        }
+        final String student = studentId;
+        RestApiController.getInstance(getActivity()).get(getActivity(), CommonUtils.METHOD_GETTESTPACKAGELIST
+                + "?PartnerId=YOUR_PARTNER_ID&StudentId=" + studentId, new IResponseListener() {
+            @Override
+            public void onSuccessResponse(JSONArray response) {
+                for (int i = 0; getActivity() != null && i < response.length(); i++) {
+                    Testpackage_bean pkg = new Testpackage_bean();
+                    pkg.TestPackageId = response.optJSONObject(i).optInt("TestPackageId");
+                    pkg.PackageName = response.optJSONObject(i).optString("PackageName");
+                    loadPackageResults(pkg, student);
+                }
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+            }
+        }, false);
     }
 
     private void loadPackageResults(final Testpackage_bean pkg, String studentId) {

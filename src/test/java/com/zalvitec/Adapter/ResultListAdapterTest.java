@@ -10,7 +10,6 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.google.gson.JsonObject;
-import com.tech.database.Database;
 import com.tech.dheyaias.BackendRule;
 import com.tech.dheyaias.R;
 import com.zalvitec.Activity.NavigationActivity;
@@ -40,10 +39,6 @@ public class ResultListAdapterTest {
         submission.addProperty("Response", "301-1;302-3");
         backend.backend().table("submissions").add(submission);
         new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("5");
-        // The Result tab asks for the results of the packages the Test tab keeps. The sub-pager makes
-        // both tabs at once, so on a first visit none are kept yet: this is the student's second.
-        NavigationActivityTest.open(R.id.test_center_layout);
-        BackendRule.waitFor(() -> new Database(RuntimeEnvironment.getApplication()).getPackageListData().size() == 1);
         NavigationActivity shell = NavigationActivityTest.open(R.id.test_center_layout);
         Fragment results = NavigationActivityTest.subTab(shell, 1);
         ExpandableListView list = (ExpandableListView) results.getView().findViewById(R.id.result_package_list);
