@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.SocksRelay;
 
 /**
  * Starts the backend stand-in for a test on a free loopback port and points the JVM's http proxy
@@ -23,16 +24,40 @@ import backend.Backend;
 public class BackendRule extends ExternalResource {
 
     private Backend backend;
+    private final boolean withRelay;
+    private SocksRelay relay;
+
+    public BackendRule() {
+        this(false);
+    }
+
+    /**
+     * withRelay: also the JVM's SOCKS setting, for the calls that don't follow the http proxy
+     * (Apache HttpClient, https); such a test turns Conscrypt off, as Java's own TLS serves https.
+     */
+    public BackendRule(boolean withRelay) {
+        this.withRelay = withRelay;
+    }
 
     @Override
     protected void before() throws Throwable {
         backend = Backend.start(0).useAsProxy();
+        if (withRelay) {
+            relay = SocksRelay.start(backend).useAsProxy();
+        }
         setStatic(RestApiController.class, "restApiController", null);
         setStatic(Connection.class, "appContext", null);
     }
 
     @Override
     protected void after() {
+        if (relay != null) {
+            try {
+                relay.stop();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
         MainApplication.getInstance().getRequestQueue().stop();
         backend.stop();
     }

@@ -10,8 +10,6 @@ import android.net.ConnectivityManager;
 import com.tech.imageLoder.FileCache;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,27 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import backend.SocksRelay;
-
 /** Java's own TLS serves https here: Conscrypt, which Robolectric would install first, breaks it. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FetchSingleTestWithImagesTest {
 
     @Rule
-    public BackendRule backend = new BackendRule();
-
-    private SocksRelay relay;
-
-    @Before
-    public void relay() throws Exception {
-        relay = SocksRelay.start(backend.backend()).useAsProxy();
-    }
-
-    @After
-    public void stop() throws Exception {
-        relay.stop();
-    }
+    public BackendRule backend = new BackendRule(true);
 
     @Test
     public void fetchesATestAndItsImagesThenLoadsItOffline() throws Exception {

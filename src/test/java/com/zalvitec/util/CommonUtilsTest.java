@@ -7,34 +7,18 @@ import com.tech.dheyaias.BackendRule;
 import com.zalvitec.Bean.MobileDataModel;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-import backend.SocksRelay;
-
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CommonUtilsTest {
 
     @Rule
-    public BackendRule backend = new BackendRule();
-
-    private SocksRelay relay;
-
-    @Before
-    public void relay() throws Exception {
-        relay = SocksRelay.start(backend.backend()).useAsProxy();
-    }
-
-    @After
-    public void stop() throws Exception {
-        relay.stop();
-    }
+    public BackendRule backend = new BackendRule(true);
 
     @Test
     public void registersTheDeviceOnceAndUpdatesItsDetails() throws Exception {
