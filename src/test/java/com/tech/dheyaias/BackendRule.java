@@ -3,6 +3,8 @@ package com.tech.dheyaias;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.tech.internetconnection.Connection;
@@ -10,6 +12,7 @@ import com.tech.restapi.RestApiController;
 import com.zalvitec.Activity.MainApplication;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -64,6 +67,12 @@ public class BackendRule extends ExternalResource {
 
     public Backend backend() {
         return backend;
+    }
+
+    /** Takes the device offline: it reports no active network. */
+    public static void offline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** Runs the main looper until the condition holds (Volley delivers its replies there). */

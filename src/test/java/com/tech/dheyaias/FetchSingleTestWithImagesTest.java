@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.tech.imageLoder.FileCache;
 
@@ -57,7 +56,7 @@ public class FetchSingleTestWithImagesTest {
         String image = "http://files.boardhub.example/Content/Attachment/q301.png";
         assertTrue(new FileCache(context, "101").getTestFile(image, "101").length() > 0);
 
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BackendRule.offline();
         assertTrue(fetch.startFetchTest("101", "1"));
         assertEquals("302", new JSONArray(fetch.getSavedTest("202")).getJSONObject(0).getString("QuestionId"));
     }

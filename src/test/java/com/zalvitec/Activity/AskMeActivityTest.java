@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -64,8 +62,7 @@ public class AskMeActivityTest {
         submit(1, "");
         assertEquals("Please Enter Description", ShadowToast.getTextOfLatestToast());
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        BackendRule.offline();
         submit(1, "Some text");
         assertEquals("No Internet Connection ! Please Connect and try again", ShadowToast.getTextOfLatestToast());
 

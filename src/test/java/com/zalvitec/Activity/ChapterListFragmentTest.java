@@ -3,9 +3,7 @@ package com.zalvitec.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.ListAdapter;
 
 import com.tech.database.Database;
@@ -59,8 +57,7 @@ public class ChapterListFragmentTest {
     public void offlineTheCachedChaptersAreShown() {
         StudyTestSupport.login();
         StudyTestSupport.chapters(R.id.my_classroom);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        BackendRule.offline();
 
         ChapterListFragment offline = StudyTestSupport.chapters(R.id.my_classroom);
         assertEquals(1, offline.chapterListView.getAdapter().getCount());

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -48,11 +46,6 @@ public class DheyaTVFragmentTest {
         return NavigationActivityTest.page(host);
     }
 
-    private static void goOffline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
     /** The shown titles, once the list holds the count given. */
     private static List<String> titles(DheyaTVFragment page, int count) {
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.VideoList);
@@ -88,7 +81,7 @@ public class DheyaTVFragmentTest {
         titles(showPage(), 2);
         BackendRule.waitFor(() -> new Database(RuntimeEnvironment.getApplication()).getVideoData(DheyaTVFragment.VIDEO_CHAPTER_ID).size() == 2);
 
-        goOffline();
+        BackendRule.offline();
         DheyaTVFragment page = showPage();
         assertEquals(Arrays.asList("Polity in five minutes", "Rivers of India"), titles(page, 2));
         row(page, 0).performClick();
@@ -106,7 +99,7 @@ public class DheyaTVFragmentTest {
         BackendRule.waitFor(() -> ShadowToast.showedToast("No Video Found."));
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.no_video_text_view).getVisibility());
 
-        goOffline();
+        BackendRule.offline();
         page = showPage();
         View noVideo = page.getView().findViewById(R.id.no_video_text_view);
         BackendRule.waitFor(() -> noVideo.getVisibility() == View.VISIBLE);

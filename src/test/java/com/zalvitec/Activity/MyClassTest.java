@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
@@ -184,9 +182,7 @@ public class MyClassTest {
     @Test
     public void offlineShowsTheTimeTableLastFetched() {
         MyClass page = open();
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        BackendRule.offline();
 
         page.getCalendarFilterType(1);
         assertEquals("[Economy, Doubt clearing session: bring your test papers]", subjects(page).toString());

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -135,8 +134,7 @@ public class QuestionListFragmentParentTest {
         assertTrue(question(page(parent)).contains("joint sitting"));
         assertTrue(question(turnTo(parent, 1)).contains("direct taxes"));
 
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        BackendRule.offline();
         backend.backend().table("qod_tabs").remove(0);
         QuestionListFragmentParent offline = host("5");
         assertEquals(4, pager(offline).getAdapter().getCount());

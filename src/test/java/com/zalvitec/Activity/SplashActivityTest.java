@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -84,7 +83,7 @@ public class SplashActivityTest {
         assertEquals(NavigationNewActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(0, home.getIntExtra("position", -1));
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BackendRule.offline();
         SplashActivity offline = splash();
         View noInternet = offline.findViewById(R.id.noInternet);
         assertEquals(View.VISIBLE, noInternet.getVisibility());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -99,7 +98,7 @@ public class TestPackageTest {
         assertTrue(new FileCache(app, "101").getTestFile(image, "101").length() > 0);
 
         // Offline, the downloaded test opens from the device.
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BackendRule.offline();
         startOfPackageTest().performClick();
         Intent offline = shadowOf(activity).getNextStartedActivity();
         assertNotNull(offline);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -99,8 +98,7 @@ public class WebView_URLTest {
         assertEquals("1", text(summary, R.id.incorrect_data));
         assertEquals("NA", text(summary, R.id.cutoff_data));
 
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        BackendRule.offline();
         backend.backend().table("submissions").remove(0);
         WebView_URL offline = tapRow();
         assertEquals("History Sectional", text(offline.findViewById(R.id.result_item), R.id.tv_test_name1));
