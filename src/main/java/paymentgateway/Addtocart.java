@@ -207,9 +207,7 @@ public class Addtocart extends AppCompatActivity {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.package_row, parent, false);
             }
             final JSONObject pack = cart.get(position);
-            ((TextView) convertView.findViewById(R.id.package_name)).setText(pack.optString("PackageName"));
-            ((TextView) convertView.findViewById(R.id.package_description)).setText(pack.optString("Description"));
-            ((TextView) convertView.findViewById(R.id.package_cost)).setText(getString(R.string.store_cost, pack.optString("PackageCost")));
+            PackageListActivity.bindPackage(convertView, pack);
             Button button = (Button) convertView.findViewById(R.id.package_button);
             button.setText(R.string.store_remove);
             button.setOnClickListener(new View.OnClickListener() {

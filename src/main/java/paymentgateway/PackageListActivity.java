@@ -160,9 +160,7 @@ public class PackageListActivity extends Fragment {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.package_row, parent, false);
             }
             final JSONObject pack = packages.get(position);
-            ((TextView) convertView.findViewById(R.id.package_name)).setText(pack.optString("PackageName"));
-            ((TextView) convertView.findViewById(R.id.package_description)).setText(pack.optString("Description"));
-            ((TextView) convertView.findViewById(R.id.package_cost)).setText(getString(R.string.store_cost, pack.optString("PackageCost")));
+            bindPackage(convertView, pack);
             Button button = (Button) convertView.findViewById(R.id.package_button);
             final boolean inCart = "1".equals(pack.optString("IsInCart"));
             boolean purchased = "1".equals(pack.optString("IsPurchased"));
@@ -180,5 +178,12 @@ public class PackageListActivity extends Fragment {
             });
             return convertView;
         }
+    }
+
+    /** Shows a package's name, description and cost in a package_row (the list and the cart). */
+    static void bindPackage(View row, JSONObject pack) {
+        ((TextView) row.findViewById(R.id.package_name)).setText(pack.optString("PackageName"));
+        ((TextView) row.findViewById(R.id.package_description)).setText(pack.optString("Description"));
+        ((TextView) row.findViewById(R.id.package_cost)).setText(row.getContext().getString(R.string.store_cost, pack.optString("PackageCost")));
     }
 }
