@@ -18,6 +18,7 @@ import com.tech.dheyaias.R;
 import com.tech.internetconnection.Connection;
 import com.tech.restapi.IResponseListener;
 import com.tech.restapi.RestApiController;
+import com.zalvitec.Activity.NavigationActivity;
 import com.zalvitec.prefrence.SessionManager;
 import com.zalvitec.util.CommonUtils;
 
@@ -127,6 +128,7 @@ public class PackageListActivity extends Fragment {
             public void onSuccessResponse(JSONArray array) {
                 JSONObject reply = array.optJSONObject(0);
                 SessionManager.getInstance(getActivity()).setCartItemCount(reply.optInt("CartCount"));
+                ((NavigationActivity) getActivity()).showCartCount();
                 Toast.makeText(getActivity(), reply.optString("Message"), Toast.LENGTH_SHORT).show();
                 loadPackages();
             }

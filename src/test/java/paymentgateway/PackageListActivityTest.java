@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tech.dheyaias.BackendRule;
 import com.tech.dheyaias.R;
@@ -27,9 +28,11 @@ public class PackageListActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    private NavigationActivity shell;
+
     /** The store's sub-tab (0 Test_Package, 1 Study_Material), opened by the home screen's store tile. */
     private ListView open(int tab) {
-        NavigationActivity shell = NavigationActivityTest.open(R.id.dheya_store_layout);
+        shell = NavigationActivityTest.open(R.id.dheya_store_layout);
         PackageListActivity page = NavigationActivityTest.subTab(shell, tab);
         return (ListView) page.getView().findViewById(R.id.package_list);
     }
@@ -59,6 +62,9 @@ public class PackageListActivityTest {
 
         button(list, 1).performClick();
         BackendRule.waitFor(() -> session.getCartItemCount() == 3);
+        // The action bar's badge shows the new count at once.
+        TextView badge = (TextView) shell.getSupportActionBar().getCustomView().findViewById(R.id.cart_counter);
+        assertEquals("3", badge.getText().toString());
         BackendRule.waitFor(() -> button(list, 1).getText().toString().equals("Go to cart"));
         assertEquals(1, backend.backend().rows("carts", "PackageId", "2").size());
 

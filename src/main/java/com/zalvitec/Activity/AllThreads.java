@@ -82,7 +82,7 @@ public class AllThreads extends Fragment {
 			public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 				// Integer division gives the page after the last full one: 60 items with MAXCOUNT
 				// 30 gives 60/30+1 = 3, and 45 items gives 45/30+1 = 2.
-				loadNextDataFromApi((int) ((totalItemsCount / MAXCOUNT)) + 1);
+				loadNextDataFromApi((int) ((threadlist_been.size() / MAXCOUNT)) + 1);
 			}
 		});
 		return view;
@@ -105,6 +105,7 @@ public class AllThreads extends Fragment {
 		data.clear();
 		// The offset is the index of the first item of this page, e.g. pageNo 2 gives 2 * 30 = 60.
 		threadListAdapter.setAdaptorData(threadlist_been, pageNo * MAXCOUNT);
+		((DiscussionAddaNew) getParentFragment()).filter(this);
 
 		if (Connection.getInstance(getActivity()).isOnline()) {
 			// The loader shows only on a first load with no cached rows.
@@ -175,6 +176,7 @@ public class AllThreads extends Fragment {
 				if (threadlist_been != null && threadlist_been.size() > 0) {
 					// An empty sort type falls through to the Content comparison in sortData.
 					setData("");
+					((DiscussionAddaNew) getParentFragment()).filter(AllThreads.this);
 					// Writes this page's threads under the current pageNo, off the UI thread.
 					new SaveRecentThreads(data).execute();
 					no_data_text.setVisibility(View.GONE);

@@ -194,21 +194,27 @@ public class DiscussionAddaNew extends Fragment {
 
     /** Shows in each list only the threads of the chosen category and sub-category (0: all). */
     private void filterThreads() {
+        for (int list = 0; list < threadLists.length; list++) {
+            if (isShown(list)) {
+                filter(threadLists[list]);
+            }
+        }
+    }
+
+    /** Applies the chosen filter to one list; the lists call it whenever their threads change. */
+    void filter(Fragment list) {
         int category = categorySpinner.getSelectedItemPosition();
         int categoryId = category > 0 && category <= categories.size() ? categories.get(category - 1).CategoryId : 0;
         SubcategoryBean subCategory = selectedSubCategory();
         int subCategoryId = subCategory == null ? 0 : subCategory.SubCategoryId;
-        if (isShown(0)) {
-            ((RecentThreads) threadLists[0]).filterData(categoryId, subCategoryId);
-        }
-        if (isShown(1)) {
-            ((AllThreads) threadLists[1]).filterData(categoryId, subCategoryId);
-        }
-        if (isShown(2)) {
-            ((MyThreads) threadLists[2]).filterData(categoryId, subCategoryId);
-        }
-        if (isShown(3)) {
-            ((RecentActivityThreads) threadLists[3]).filterData(categoryId, subCategoryId);
+        if (list instanceof RecentThreads) {
+            ((RecentThreads) list).filterData(categoryId, subCategoryId);
+        } else if (list instanceof AllThreads) {
+            ((AllThreads) list).filterData(categoryId, subCategoryId);
+        } else if (list instanceof MyThreads) {
+            ((MyThreads) list).filterData(categoryId, subCategoryId);
+        } else {
+            ((RecentActivityThreads) list).filterData(categoryId, subCategoryId);
         }
     }
 

@@ -77,7 +77,7 @@ public class MyThreads extends Fragment  {
         theadlist_listview.addOnScrollListener(new EndlessRecyclerViewScrollListener(mlayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                loadNextDataFromApi((totalItemsCount/MAXCOUNT) + 1);
+                loadNextDataFromApi((threadlist_been.size()/MAXCOUNT) + 1);
 
             }
         });
@@ -104,6 +104,7 @@ public class MyThreads extends Fragment  {
         threadlist_been.addAll(threaddata);
         threaddata.clear();
         threadListAdapter.setAdaptorData(threadlist_been,pageNo*MAXCOUNT);
+        ((DiscussionAddaNew) getParentFragment()).filter(this);
 
         if (Connection.getInstance(getActivity()).isOnline()) {
 
@@ -159,6 +160,7 @@ public class MyThreads extends Fragment  {
                     threadlist_been.addAll(retrofitResponse);
                     if (threadlist_been != null && threadlist_been.size() > 0) {
                         setData("");
+                        ((DiscussionAddaNew) getParentFragment()).filter(MyThreads.this);
                         new SaveRecentThreads(retrofitResponse).execute();
                         no_data_text.setVisibility(View.GONE);
 

@@ -114,12 +114,7 @@ public class NavigationActivity extends ParentActivity {
 		customActionBarAll.searchEditText.addTextChangedListener(textWatcher);
 		// The counter is hidden for an empty cart instead of showing "0". onResume repeats this so
 		// that changes made on the cart screen show up on return.
-		if (session.getCartItemCount() == 0) {
-			customActionBarAll.cart_counter.setVisibility(View.GONE);
-		} else {
-			customActionBarAll.cart_counter.setVisibility(View.VISIBLE);
-			customActionBarAll.cart_counter.setText("" + session.getCartItemCount());
-		}
+		showCartCount();
 		customActionBarAll.actionbartitle.setText(R.string.app_name);
 		Calendar cal = Calendar.getInstance();
 		int year = cal.get(Calendar.YEAR);
@@ -213,8 +208,8 @@ public class NavigationActivity extends ParentActivity {
 					break;
 
 				case 3:
-					// ** ChapterList
-					setDrawerItemChecked(3);
+					// ** ChapterList (My Classroom): no drawer row of its own, so none is marked
+					mDrawerList.setItemChecked(mDrawerList.getCheckedItemPosition(), false);
 					break;
 
 				case 4:
@@ -445,7 +440,17 @@ public class NavigationActivity extends ParentActivity {
 
 	}
 
+	/** Shows the cart's item count on the action bar; also called after a package is added. */
 	@SuppressLint("SetTextI18n")
+	public void showCartCount() {
+		if (session.getCartItemCount() == 0) {
+			customActionBarAll.cart_counter.setVisibility(View.GONE);
+		} else {
+			customActionBarAll.cart_counter.setVisibility(View.VISIBLE);
+			customActionBarAll.cart_counter.setText("" + session.getCartItemCount());
+		}
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -454,12 +459,7 @@ public class NavigationActivity extends ParentActivity {
 		customActionBarAll.backbtn.setVisibility(View.GONE);
 		customActionBarAll.cart_layout.setVisibility(View.VISIBLE);
 
-		if (session.getCartItemCount() == 0) {
-			customActionBarAll.cart_counter.setVisibility(View.GONE);
-		} else {
-			customActionBarAll.cart_counter.setVisibility(View.VISIBLE);
-			customActionBarAll.cart_counter.setText("" + session.getCartItemCount());
-		}
+		showCartCount();
 
 		// The notification data is read from the launching intent. "position" is passed to
 		// displayView as an item id.

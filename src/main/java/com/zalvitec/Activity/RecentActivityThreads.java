@@ -87,7 +87,7 @@ public class RecentActivityThreads extends Fragment {
 
 				// Maps loaded rows to the next page number: 30 rows give page 2, 45 give page 2,
 				// and 60 give page 3.
-				loadNextDataFromApi(totalItemsCount/MAXCOUNT +1);
+				loadNextDataFromApi(threadlist_been.size()/MAXCOUNT +1);
 			}
 		};
 		// Adds the scroll listener to RecyclerView
@@ -109,6 +109,7 @@ public class RecentActivityThreads extends Fragment {
 		datas.clear();
 		// The second argument is pageNo*MAXCOUNT: 0 on page 0 and 60 on page 2.
 		threadListAdapter.setAdaptorData(threadlist_been, pageNo*MAXCOUNT);
+		((DiscussionAddaNew) getParentFragment()).filter(this);
 		if(Connection.getInstance(getActivity()).isOnline()){
 			if(threadlist_been.size()>0){
 				getRecentActivityThreads(false);
@@ -182,6 +183,7 @@ public class RecentActivityThreads extends Fragment {
 							if(threadlist_been!=null && threadlist_been.size()>0){
 								threadListAdapter.setAdaptorData(threadlist_been,
 										pageNo*MAXCOUNT);
+								((DiscussionAddaNew) getParentFragment()).filter(RecentActivityThreads.this);
 								// The save runs off the main thread and writes this page's
 								// threads.
 								new SaveRecentThreads(list)

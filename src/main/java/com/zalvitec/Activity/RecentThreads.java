@@ -79,7 +79,7 @@ public class RecentThreads extends Fragment {
 
                 // The next page number comes from rows already loaded. For example, 30 rows give
                 // page 2 and 60 give page 3.
-                loadNextDataFromApi(totalItemsCount/MAXCOUNT+1);
+                loadNextDataFromApi(threadlist_been.size()/MAXCOUNT+1);
             }
         };
         // Adds the scroll listener to RecyclerView
@@ -100,6 +100,7 @@ public class RecentThreads extends Fragment {
         beanList.clear();
         // The offset passed is pageNo*MAXCOUNT, so page 2 gives 60.
         threadListAdapter.setAdaptorData(threadlist_been, pageNo*MAXCOUNT);
+        ((DiscussionAddaNew) getParentFragment()).filter(this);
         if(Connection.getInstance(getActivity()).isOnline()){
             if(threadlist_been.size()>0){
                 getRecentThreads(false);
@@ -173,6 +174,7 @@ public class RecentThreads extends Fragment {
                             if(threadlist_been!=null && threadlist_been.size()>0){
                                 threadListAdapter.setAdaptorData(threadlist_been,
                                         pageNo*MAXCOUNT);
+                                ((DiscussionAddaNew) getParentFragment()).filter(RecentThreads.this);
                                 // The insert runs in the background and saves this page's
                                 // threads.
                                 new SaveRecentThreads(list)

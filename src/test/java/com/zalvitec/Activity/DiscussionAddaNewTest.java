@@ -2,7 +2,6 @@ package com.zalvitec.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -150,6 +149,11 @@ public class DiscussionAddaNewTest {
         BackendRule.waitFor(() -> subCategory.getCount() == 3);
         select(subCategory, 2);
         assertEquals("[Basic structure doctrine Like (0), Fundamental duties Like (0)]", rows(all).toString());
+        // The short, filtered list pages on from the threads loaded, and the next page keeps the filter.
+        scrollToEnd(recent);
+        BackendRule.waitFor(() -> cached(1, 2) == 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, recent.getAdapter().getItemCount());
 
         select(category, 0);
         assertEquals(30, all.getAdapter().getItemCount());
@@ -172,9 +176,9 @@ public class DiscussionAddaNewTest {
         ((EditText) form.findViewById(R.id.new_thread_content)).setText("What did their drains look like?");
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         BackendRule.waitFor(() -> find(forum, MyThreads.class) != null
-                && ((RecyclerView) find(forum, MyThreads.class).getView().findViewById(R.id.thread_list)).getAdapter().getItemCount() == 3);
+                && rows((RecyclerView) find(forum, MyThreads.class).getView().findViewById(R.id.thread_list)).contains("Harappan towns Like (0)"));
         RecyclerView mine = list(forum, MyThreads.class);
-        assertTrue(rows(mine).contains("Harappan towns Like (0)"));
+        assertEquals("the rebuilt list keeps the History filter", 2, mine.getAdapter().getItemCount());
 
         int mauryan = rows(mine).indexOf("Mauryan administration Like (1)");
         row(mine, mauryan).findViewById(R.id.thread_like).performClick();

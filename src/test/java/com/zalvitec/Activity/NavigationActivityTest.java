@@ -95,6 +95,9 @@ public class NavigationActivityTest {
         assertTrue(page(shell) instanceof CurrentAffairs);
         ListView drawer = (ListView) shell.findViewById(R.id.list_slidermeu);
         assertEquals("Current Affairs", ((com.zalvitec.Bean.NavDrawerItem) drawer.getAdapter().getItem(drawer.getCheckedItemPosition())).getTitle());
+        // My Classroom has no drawer row: it marks none.
+        pager(shell).setCurrentItem(3);
+        assertEquals(ListView.INVALID_POSITION, drawer.getCheckedItemPosition());
 
         pager(shell).setCurrentItem(5);
         assertTrue(page(shell) instanceof DheyaTVFragment);

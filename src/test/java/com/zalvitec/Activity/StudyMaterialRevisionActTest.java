@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
@@ -42,6 +43,9 @@ public class StudyMaterialRevisionActTest {
         assertEquals(2, section.questionBeans.size());
 
         RevisionTestQuestionFragment first = section.questions.get(0);
+        // The first question has two options: the third and fourth boxes stay hidden.
+        assertEquals(View.GONE, first.getView().findViewById(R.id.RradioAns3).getVisibility());
+        assertEquals(View.GONE, first.getView().findViewById(R.id.RradioAns4).getVisibility());
         ((CheckBox) first.getView().findViewById(R.id.RradioAns1)).setChecked(true);
         assertEquals("9101-1", section.statusList.get(0).answerselected);
         assertEquals(StudyMaterialRevisionAct.ATTEMPTED, section.statusList.get(0).question_stat);
