@@ -27,17 +27,6 @@ class CoreApi {
             return reply;
         });
 
-        // POST UpdateStudentImageObject {StudentId, Photo}: stores the student's new photo.
-        b.route("UpdateStudentImageObject", r -> {
-            JsonObject student = b.row("students", "StudentId", r.param("StudentId"));
-            if (student == null || r.param("Photo").isEmpty()) {
-                return Backend.status(false, "Unknown student or no photo");
-            }
-            student.addProperty("Photo", r.param("Photo"));
-            return Backend.status(true, "Photo updated");
-        });
-    
-
         // GET Authenticate?userid=&password= : an activated student's id and name, else Status 0.
         b.route("Authenticate", r -> {
             JsonObject student = b.row("students", "UserId", r.param("userid"));

@@ -3,9 +3,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 /**
  * Stand-in backend, current affairs and TV (seed data media.json): the content items of the
  * current-affairs chapter (html, file, video) with their texts and images, and the videos of the
@@ -13,8 +10,6 @@ import java.util.regex.Pattern;
  * item not in media.json is passed on to the handler installed before this part, if any.
  */
 class MediaApi {
-
-    private static final Pattern IMAGE = Pattern.compile("<img[^>]+src=\"([^\"]+)\"");
 
     static void install(final Backend b) {
         b.seed("media.json");
@@ -46,14 +41,7 @@ class MediaApi {
             if (item == null && otherImages != null) {
                 return otherImages.handle(r);
             }
-            JsonArray reply = new JsonArray();
-            Matcher m = IMAGE.matcher(item == null ? "" : item.get("Content").getAsString());
-            while (m.find()) {
-                JsonObject image = new JsonObject();
-                image.addProperty("ImageUrl", m.group(1));
-                reply.add(image);
-            }
-            return reply;
+            return StudyApi.images(item == null ? "" : item.get("Content").getAsString());
         });
 
         // GET GetVideoListOfChapterContent?PartnerId=&StudentId=&chapter_id= : the chapter's

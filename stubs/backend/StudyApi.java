@@ -16,6 +16,18 @@ class StudyApi {
 
     private static final Pattern IMAGE = Pattern.compile("<img[^>]*src=\"([^\"]+)\"");
 
+    /** [{ImageUrl}] of the images in a content text (the current affairs' items use it too). */
+    static JsonArray images(String content) {
+        JsonArray reply = new JsonArray();
+        Matcher m = IMAGE.matcher(content);
+        while (m.find()) {
+            JsonObject image = new JsonObject();
+            image.addProperty("ImageUrl", m.group(1));
+            reply.add(image);
+        }
+        return reply;
+    }
+
     static void install(final Backend b) {
         b.seed("study.json");
 
@@ -57,17 +69,8 @@ class StudyApi {
 
         // GET GetImageUrlByContentId?ContentId= : [{ImageUrl}] of the images in an item's text.
         b.route("GetImageUrlByContentId", r -> {
-            JsonArray reply = new JsonArray();
             JsonObject text = b.row("contentText", "ContentId", r.param("ContentId"));
-            if (text != null) {
-                Matcher m = IMAGE.matcher(text.get("Content").getAsString());
-                while (m.find()) {
-                    JsonObject image = new JsonObject();
-                    image.addProperty("ImageUrl", m.group(1));
-                    reply.add(image);
-                }
-            }
-            return reply;
+            return images(text == null ? "" : text.get("Content").getAsString());
         });
 
         // The revision tests' calls share their names with other tests' calls: a test not in

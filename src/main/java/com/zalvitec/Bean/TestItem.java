@@ -9,13 +9,6 @@ public class TestItem {
     private String duration;
     private String maxMarks;
 
-    public TestItem(String testCode, String testName, String duration, String maxMarks) {
-        this.testCode = testCode;
-        this.testName = testName;
-        this.duration = duration;
-        this.maxMarks = maxMarks;
-    }
-
     public String getTestCode() {
         return testCode;
     }

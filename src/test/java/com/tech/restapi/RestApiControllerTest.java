@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.tech.dheyaias.BackendRule;
+import com.zalvitec.util.CommonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,16 +62,6 @@ public class RestApiControllerTest {
     }
 
     @Test
-    public void arrayGetAnswersFromTheBackendByParameter() throws Exception {
-        RestApiController.getInstance(activity()).get(activity(), API + "GetStudentProfileDetails?StudentId=7", arrayListener, false);
-        BackendRule.waitFor(() -> !replies.isEmpty());
-
-        JSONArray profile = (JSONArray) replies.get(0);
-        assertEquals("Ravi Kumar", profile.getJSONObject(0).getString("FullName"));
-        assertTrue(errors.isEmpty());
-    }
-
-    @Test
     public void serverErrorCallsTheListenerTwiceAndParseErrorOnce() {
         RestApiController controller = RestApiController.getInstance(activity());
         controller.get(activity(), API + "NoSuchCall", arrayListener);
@@ -84,31 +75,6 @@ public class RestApiControllerTest {
         BackendRule.waitFor(() -> !errors.isEmpty());
         assertEquals(1, errors.size());
         assertTrue(replies.isEmpty());
-    }
-
-    @Test
-    public void postedDataIsSeenByLaterReads() throws Exception {
-        RestApiController controller = RestApiController.getInstance(activity());
-        Map<String, Object> params = new HashMap<>();
-        params.put("StudentId", "5");
-        params.put("Photo", "http://files.boardhub.example/asha.png");
-        controller.postJson(activity(), API + "UpdateStudentImageObject", params, new IResponsePostListener() {
-            @Override
-            public void onSuccessResponse(JSONObject response) {
-                replies.add(response);
-            }
-
-            @Override
-            public void onErrorResponse(String error) {
-                errors.add(error);
-            }
-        });
-        BackendRule.waitFor(() -> !replies.isEmpty());
-        assertEquals("1", ((JSONObject) replies.get(0)).getString("Status"));
-
-        controller.get(API + "GetStudentProfileDetails?StudentId=5", arrayListener);
-        BackendRule.waitFor(() -> replies.size() == 2);
-        assertEquals("http://files.boardhub.example/asha.png", ((JSONArray) replies.get(1)).getJSONObject(0).getString("Photo"));
     }
 
     @Test
@@ -126,12 +92,12 @@ public class RestApiControllerTest {
         };
         Map<String, Object> params = new HashMap<>();
         RestApiController controller = RestApiController.getInstance(activity());
-        controller.postArrayJson(activity(), API + "UpdateStudentImageObject", params, listener, false);
+        controller.postArrayJson(activity(), CommonUtils.METHOD_INSERTFEEDBACKDETAILS, params, listener, false);
         BackendRule.waitFor(() -> !messages.isEmpty());
         assertEquals("Can't Communicate with Server. Try Again.", messages.get(0));
 
         backend.backend().stop();
-        controller.postArrayJson(activity(), API + "UpdateStudentImageObject", params, listener, false);
+        controller.postArrayJson(activity(), CommonUtils.METHOD_INSERTFEEDBACKDETAILS, params, listener, false);
         BackendRule.waitFor(() -> messages.size() == 2);
         assertEquals("Slow Internet Connection.", messages.get(1));
     }

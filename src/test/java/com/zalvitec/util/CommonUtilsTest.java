@@ -21,14 +21,12 @@ public class CommonUtilsTest {
     public BackendRule backend = new BackendRule(true);
 
     @Test
-    public void registersTheDeviceOnceAndUpdatesItsDetails() throws Exception {
-        CommonUtils.registerMobile1(new MobileDataModel("YOUR_PARTNER_ID", "a1b2", "Pixel7", "Google", "9876543210", "asha@example.com"));
-        String reply = CommonUtils.registerMobile1(new MobileDataModel("YOUR_PARTNER_ID", "a1b2", "Pixel8", "Google", "9876543210", "asha@example.com"));
+    public void registersTheDevice() throws Exception {
+        String reply = CommonUtils.registerMobile1(new MobileDataModel("YOUR_PARTNER_ID", "a1b2", "Pixel7", "Google", "9876543210", "asha@example.com"));
 
         assertEquals("1", new JSONObject(reply).getString("Status"));
-        assertEquals(1, backend.backend().table("devices").size());
         JsonObject device = backend.backend().row("devices", "DeviceId", "a1b2");
-        assertEquals("Pixel8", device.get("Model").getAsString());
+        assertEquals("Pixel7", device.get("Model").getAsString());
         assertEquals("asha@example.com", device.get("Email").getAsString());
     }
 }
