@@ -54,9 +54,9 @@ public class MainActivity extends AppCompatActivity {
 
 
                 String highlightedContent = "<span style=\"background-color:#f3f402;\">" + selectedContent + "</span>";
-                // Every occurrence of the selected text in the HTML is wrapped, not only the one
+                // Every occurrence of the selected text outside tags is wrapped, not only the one
                 // selected. The page is then reloaded from the edited string.
-                htmlContent = htmlContent.replace(selectedContent, highlightedContent);
+                htmlContent = CustomWebView.replaceOutsideTags(htmlContent, selectedContent, highlightedContent);
 
                 webView.loadDataWithBaseURL("file:///android_asset/", htmlContent, null, null, null);
             }

@@ -116,4 +116,25 @@ public class CustomWebView extends WebView {
             }
         }
     }
+
+    /**
+     * Wraps every occurrence of target outside the page's tags, so that markup is left alone.
+     */
+    public static String replaceOutsideTags(String html, String target, String replacement) {
+        StringBuilder out = new StringBuilder();
+        int i = 0;
+        while (i < html.length()) {
+            int tagStart = html.indexOf('<', i);
+            int textEnd = tagStart < 0 ? html.length() : tagStart;
+            out.append(html.substring(i, textEnd).replace(target, replacement));
+            if (tagStart < 0) {
+                break;
+            }
+            int tagEnd = html.indexOf('>', tagStart);
+            int next = tagEnd < 0 ? html.length() : tagEnd + 1;
+            out.append(html, tagStart, next);
+            i = next;
+        }
+        return out.toString();
+    }
 }
