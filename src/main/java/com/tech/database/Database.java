@@ -919,8 +919,8 @@ public class Database {
         if(cur.moveToFirst()){
             // Returns the first stored row only, or null when the table is empty.
             threaddetails = cur.getString(cur.getColumnIndex("threaddetails_json"));
-            cur.close();
         }
+        cur.close();
 
         return threaddetails;
     }
@@ -1252,9 +1252,9 @@ public class Database {
                     list.add(bean);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
-            close();
         }
+        cursor.close();
+        close();
         Log.i("data in database", "" + list);
 
         return list;
@@ -1931,8 +1931,8 @@ public class Database {
         Cursor cursor = db.query(RESULT_SUMMARY_TABLE, null, "TESTID = ?", new String[]{testid}, null, null, null, null);
         if(cursor.moveToFirst()){
             json = cursor.getString(cursor.getColumnIndex("summary_json"));
-            cursor.close();
         }
+        cursor.close();
 
         return json;
     }
@@ -2486,7 +2486,9 @@ public class Database {
             if (oldVersion < 6) {
 
                 db.execSQL("ALTER TABLE "+RESULT_TABLE +" ADD COLUMN result_type INTEGER;");
-                db.execSQL("ALTER TABLE "+VIDEOLIST_TABLE +" ADD COLUMN video_type INTEGER;");
+                // A video table created by the "< 4" block already has this column.
+                if (oldVersion >= 4)
+                    db.execSQL("ALTER TABLE "+VIDEOLIST_TABLE +" ADD COLUMN video_type INTEGER;");
 
 
             }
@@ -2502,7 +2504,9 @@ public class Database {
                 db.execSQL("ALTER TABLE "+RESULT_TABLE +" ADD COLUMN pageNo INTEGER;");
             }
             if (oldVersion < 9){
-                db.execSQL("ALTER TABLE "+VIDEOLIST_TABLE +" ADD COLUMN description TEXT;");
+                // A video table created by the "< 4" block already has this column.
+                if (oldVersion >= 4)
+                    db.execSQL("ALTER TABLE "+VIDEOLIST_TABLE +" ADD COLUMN description TEXT;");
             }
             // DATABASE_VERSION is 9, so oldVersion is below 10 on every upgrade. Every upgrade
             // therefore drops the GCM table and recreates it, and all stored messages are lost,
