@@ -94,7 +94,7 @@ public class FetchImages implements ImageLoadedComplete {
 
 	private void removeTest() {
 		for (TestSectionBean testSectionBean : arrayList) {
-			CommonUtils.deleteTestFileData(context, "SectionTest" + testId
+			CommonUtils.deleteTestFileData(context, testId
 					+ testSectionBean.getId());
 		}
 	}
@@ -135,7 +135,10 @@ public class FetchImages implements ImageLoadedComplete {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					responseListener.onError(testId);
 				}
+			} else {
+				responseListener.onError(testId);
 			}
 		}
 	}
@@ -257,7 +260,10 @@ public class FetchImages implements ImageLoadedComplete {
 					getSectionStatus(true);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					responseListener.onError(testId);
 				}
+			} else {
+				responseListener.onError(testId);
 			}
 		}
 	}
@@ -430,10 +436,14 @@ public class FetchImages implements ImageLoadedComplete {
 					JSONArray array = new JSONArray(str);
 					if (array.length() > 0) {
 						test(true);
+						setData();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					responseListener.onError(testId);
 				}
+			} else {
+				responseListener.onError(testId);
 			}
 		}
 	}
@@ -460,6 +470,7 @@ public class FetchImages implements ImageLoadedComplete {
 						} catch (Exception e) {
 							e.printStackTrace();
 							test(false);
+							responseListener.onError(testId);
 
 						}
 					}
@@ -467,6 +478,7 @@ public class FetchImages implements ImageLoadedComplete {
 					@Override
 					public void onErrorResponse(String str) {
 						test(false);
+						responseListener.onError(testId);
 					}
 				});
 	}

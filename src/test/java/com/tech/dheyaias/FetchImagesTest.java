@@ -42,7 +42,7 @@ public class FetchImagesTest {
         BackendRule.waitFor(() -> done[0]);
     }
 
-    /** A new version: instruction and sections come anew, the questions kept are used at once. */
+    /** A new version: instruction, sections and questions come anew. */
     @Test
     public void aNewVersionReportsTheTestLoadedOnlyOnceItsImagesAreIn() {
         download("1");
@@ -50,5 +50,13 @@ public class FetchImagesTest {
         assertTrue(image.delete());
         download("2");
         assertTrue(image.length() > 0);
+    }
+
+    /** Offline, a test whose questions were all downloaded before is reported loaded. */
+    @Test
+    public void offlineADownloadedTestIsReportedLoaded() {
+        download("1");
+        BackendRule.offline();
+        download("1");
     }
 }
