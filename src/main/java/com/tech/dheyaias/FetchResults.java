@@ -37,6 +37,7 @@ public class FetchResults implements ImageLoadedComplete {
     private boolean showSummary;
     private boolean showTopicAnalysis;
     private int totalDownloaded;
+    private int imagesQueued;
 
     public FetchResults(Context context, String testId, boolean showSummary, boolean showTopicAnalysis, boolean showQuestionAnalysis, IResponseListener responseListener) {
         this.context = context;
@@ -64,18 +65,24 @@ public class FetchResults implements ImageLoadedComplete {
             database.close();
             if (tempArray != null && tempArray.size() > 0) {
                 float perIncrement = 20 / tempArray.size();
+                ArrayList<String> pendingSections = new ArrayList<>();
                 for (int i = 0; i < tempArray.size(); i++) {
                     if (tempArray.get(i).SectionId.contains("##")) {
                         if (Connection.getInstance(context).isOnline() && isFetchImages) {
                             getImagesURLBySectionID(tempArray.get(i).SectionId.split("####")[1], perIncrement);
                         }
                         String filedata = CommonUtils.getTestFileData(context, testId + tempArray.get(i).SectionId.split("####")[1]);
-                        if (filedata != null && filedata.length() > 0) {
-                            setData();
-                        } else {
-                            float val11 = tempArray.size();
-                            getQuestionAnalysis(tempArray.get(i).SectionId.split("####")[1], (float) 10 / val11, val11);
+                        if (filedata == null || filedata.length() == 0) {
+                            pendingSections.add(tempArray.get(i).SectionId.split("####")[1]);
                         }
+                    }
+                }
+                if (pendingSections.isEmpty()) {
+                    setData();
+                } else {
+                    float val11 = pendingSections.size();
+                    for (String pendingSectionId : pendingSections) {
+                        getQuestionAnalysis(pendingSectionId, (float) 10 / val11, val11);
                     }
                 }
             } else {
@@ -92,6 +99,7 @@ public class FetchResults implements ImageLoadedComplete {
     private void setData() {
         isTestLoaded = true;
         isFetchImages = imageList.size() > 0;
+        imagesQueued = imageList.size();
         if (imageList.size() > 0) {
             try {
                 imageDownloadValue = ((float) 60) / imageList.size();
@@ -144,6 +152,7 @@ public class FetchResults implements ImageLoadedComplete {
                     savesectionwisevalue(jsonArray.toString());
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    responseListener.onError(testId);
                 }
             }
 
@@ -253,9 +262,9 @@ public class FetchResults implements ImageLoadedComplete {
                 try {
                     if (jsonResponse.length() > 0) {
                         CommonUtils.setTestFileData(context, testId + sectionId, jsonResponse.toString());
-                        if (completedAnalyses == total) {
-                            setData();
-                        }
+                    }
+                    if (completedAnalyses == total) {
+                        setData();
                     }
                 } catch (Exception es) {
                     es.printStackTrace();
@@ -274,7 +283,7 @@ public class FetchResults implements ImageLoadedComplete {
         responseListener.progressUpdate(imageDownloadValue + original3);
         original3 = original3 + imageDownloadValue;
         totalDownloaded++;
-        if (totalDownloaded == imageList.size()) {
+        if (totalDownloaded == imagesQueued) {
             if (isTestLoaded) {
                 responseListener.onSuccess(testId);
             } else {
@@ -284,6 +293,8 @@ public class FetchResults implements ImageLoadedComplete {
     }
 
     private class DownloadImages extends AsyncTask<Void, Void, String> {
+        private final ArrayList<String> images = new ArrayList<>(imageList);
+
         protected void onPostExecute(String result) {
             onDownloadFinished(result);
         }
@@ -293,7 +304,7 @@ public class FetchResults implements ImageLoadedComplete {
         }
 
         protected String downloadImages(Void... args) {
-            for (String se : imageList) {
+            for (String se : images) {
                 try {
                     downLoader.downloadImage(se, testId);
                 } catch (Exception ex) {
