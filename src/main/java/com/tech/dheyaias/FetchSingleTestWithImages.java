@@ -206,6 +206,9 @@ public class FetchSingleTestWithImages implements ImageLoadedComplete {
 
 
         for (TestSectionBean bean : arrayList) {
+            if (mPreferences.contains(testId + bean.getId())) {
+                preferencesEditor.remove(testId + bean.getId());
+            }
             if (mPreferences.contains("SectionTest" + testId + bean.getId())) {
                 preferencesEditor.remove("SectionTest" + testId + bean.getId());
             }
@@ -229,6 +232,7 @@ public class FetchSingleTestWithImages implements ImageLoadedComplete {
 
         try {
             isTestLoaded = false;
+            totalDownloaded = 0;
             isFetchImages = this.doInBackground();
 
             return isTestLoaded;
@@ -643,7 +647,7 @@ public class FetchSingleTestWithImages implements ImageLoadedComplete {
 
             if (Online_ExamActivity.isNew) {
 
-                getTestQuestions(sectionId);
+                isTest = getTestQuestions(sectionId);
 
             } else {
                 String sections = getSavedTest(sectionId);
@@ -775,7 +779,7 @@ public class FetchSingleTestWithImages implements ImageLoadedComplete {
     public void loadedComplete(String loadUrlString) {
         totalDownloaded++;
         System.out.println("1989String Urls downloaded = " + loadUrlString + "  totalDownloaded = " + totalDownloaded);
-        if (totalDownloaded == imageUrls.size()) {
+        if (totalDownloaded == imageUrls.size() && responseListener != null) {
             if (isTestLoaded)
                 responseListener.onSuccess(testId);
             else
