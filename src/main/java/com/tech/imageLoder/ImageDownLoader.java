@@ -74,11 +74,20 @@ public class ImageDownLoader {
                 return false;
             }
             InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(file);
-            Utils.CopyStream(is, os);
-            os.close();
-            is.close();
-            conn.disconnect();
+            try {
+                OutputStream os = new FileOutputStream(file);
+                try {
+                    Utils.CopyStream(is, os);
+                } finally {
+                    os.close();
+                }
+            } finally {
+                try {
+                    is.close();
+                } finally {
+                    conn.disconnect();
+                }
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
