@@ -7,8 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -52,7 +54,10 @@ public class ImageLoader {
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bmp = getBitmap(url);
+                final Bitmap bmp;
+                synchronized (url.intern()) {
+                    bmp = getBitmap(url);
+                }
                 if (bmp == null) {
                     return;
                 }
@@ -75,16 +80,18 @@ public class ImageLoader {
         if (b != null) {
             return b;
         }
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        OutputStream os = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
-            InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(f);
+            is = conn.getInputStream();
+            os = new FileOutputStream(f);
             Utils.CopyStream(is, os);
             os.close();
-            conn.disconnect();
             return BitmapFactory.decodeFile(f.getAbsolutePath());
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -92,6 +99,22 @@ public class ImageLoader {
                 memoryCache.clear();
             }
             return null;
+        } finally {
+            closeQuietly(os);
+            closeQuietly(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
