@@ -146,13 +146,19 @@ public class ImageLoaderHtml {
 	            conn.setConnectTimeout(30000);
 	            conn.setReadTimeout(30000);
 	            conn.setInstanceFollowRedirects(true);
+	            try {
 	            InputStream is = conn.getInputStream();
 	            // The response is written to the cache file before decoding, so a later request
 	            // for the same url and extension is served from disk.
 	            OutputStream os = new FileOutputStream(f);
+	            try {
 	            Utils.CopyStream(is, os);
+	            } finally {
 	            os.close();
+	            }
+	            } finally {
 	            conn.disconnect();
+	            }
 	            bitmap = decodeFile(f);
 	            return bitmap;
 
@@ -211,7 +217,7 @@ public class ImageLoaderHtml {
 	        	if(bitmap!=null){
 	        		if(isDrawable)
 	        		showImage(photo.mDrawable, bitmap , photo.extension , photo.index);
-	        		else
+	        		else if (photo.imageView != null)
 	        		photo.imageView.setImageBitmap(bitmap);
 	        }
 	        	else
@@ -219,13 +225,13 @@ public class ImageLoaderHtml {
 	        		System.out.println("1989 index Last Index " + lastIndex + "   index = "+  photo.index);
 	        		if (lastIndex < 50)
 	        		{
-	        			if (photo.index % 5 == 0 || photo.index >= lastIndex - 2)
+	        			if (imageLoadedComplete != null && (photo.index % 5 == 0 || photo.index >= lastIndex - 2))
 	        			{
 	        				imageLoadedComplete.loadedComplete("" + photo.index);
 	        			}
 	        		}
 	        		else {
-	        			if (photo.index >= lastIndex - 2 || photo.index % 50 == 0) {
+	        			if (imageLoadedComplete != null && (photo.index >= lastIndex - 2 || photo.index % 50 == 0)) {
 	        				imageLoadedComplete.loadedComplete("" + photo.index);
 						}
 					}
@@ -294,13 +300,13 @@ public class ImageLoaderHtml {
     			// every-fiftieth step as on the failure path.
     			if (lastIndex < 50)
     			{
-    				if (index%5 == 0 || index >= lastIndex - 2) {
+    				if (imageLoadedComplete != null && (index%5 == 0 || index >= lastIndex - 2)) {
     					imageLoadedComplete.loadedComplete(""+index);
     				}
     			}
     			else
     			{
-    				if ( index >= lastIndex - 2) {
+    				if (imageLoadedComplete != null && index >= lastIndex - 2) {
     					imageLoadedComplete.loadedComplete(""+index);
     				}
     			}
