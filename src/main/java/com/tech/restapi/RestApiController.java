@@ -140,10 +140,10 @@ public class RestApiController {
             }
         });
         request.setShouldCache(false);
-        requestQueue.add(request);
         // 100000 ms timeout with one retry and backoff multiplier 1, so the retry waits up to
         // 200000 ms. The other methods keep Volley's default policy.
         request.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1f));
+        requestQueue.add(request);
     }
 
     /**
@@ -467,9 +467,9 @@ public class RestApiController {
                 dialog.show();
             }
 
-            // The body is a one-element array parsed from the map's toString form. An empty map
-            // gives [{}]. A JSONException here is caught below, so no request is sent.
-            JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, url, new JSONArray("[" + params.toString() + "]"), new Response.Listener<JSONArray>() {
+            // The body is a one-element array holding params as a JSON object. An empty map
+            // gives [{}]. An exception here is caught below, so no request is sent.
+            JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, url, new JSONArray().put(new JSONObject(params)), new Response.Listener<JSONArray>() {
 
                 @Override
                 public void onResponse(JSONArray response) {
