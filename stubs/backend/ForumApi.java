@@ -18,7 +18,7 @@ import java.util.TimeZone;
  * Stand-in backend, forum part (seed data forum.json): the student's forum identity, categories
  * and sub-categories, the four thread lists a page at a time, a thread with its replies, and new
  * threads, replies, likes and abuse reports, which are kept. The practice threads of the seed are
- * made here from their template. PageNo counts from 1; 0 is taken as the first page.
+ * made here from their template. PageNo counts from 0.
  */
 class ForumApi {
 
@@ -193,7 +193,7 @@ class ForumApi {
             Collections.sort(threads, Comparator.comparing((JsonObject t) -> t.get(newestBy).getAsString()).reversed());
         }
         int size = r.param("PageSize").isEmpty() ? 30 : Integer.parseInt(r.param("PageSize"));
-        int from = (Math.max(1, r.param("PageNo").isEmpty() ? 1 : Integer.parseInt(r.param("PageNo"))) - 1) * size;
+        int from = (r.param("PageNo").isEmpty() ? 0 : Integer.parseInt(r.param("PageNo"))) * size;
         JsonArray reply = new JsonArray();
         for (int i = from; i < Math.min(from + size, threads.size()); i++) {
             reply.add(threadBean(b, threads.get(i), r.param("UserId")));

@@ -72,6 +72,7 @@ public class AllThreads extends Fragment {
 		LinearLayoutManager llm = new LinearLayoutManager(getActivity());
 		lstview.setLayoutManager(llm);
 		threadlist_been = new ArrayList<>();
+		pageNo = 0;
 		threadListAdapter = new ThreadListNewAdapter(getActivity(), threadlist_been, studentID);
 		lstview.setAdapter(threadListAdapter);
 
@@ -81,8 +82,8 @@ public class AllThreads extends Fragment {
 			@Override
 			public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 				// Integer division gives the page after the last full one: 60 items with MAXCOUNT
-				// 30 gives 60/30+1 = 3, and 45 items gives 45/30+1 = 2.
-				loadNextDataFromApi((int) ((threadlist_been.size() / MAXCOUNT)) + 1);
+				// 30 gives 60/30 = 2, and 45 items gives 45/30 = 1.
+				loadNextDataFromApi((int) ((threadlist_been.size() / MAXCOUNT)));
 			}
 		});
 		return view;
@@ -94,10 +95,13 @@ public class AllThreads extends Fragment {
 	 * follow-up page.
 	 */
 	private void setDataandCallApi(boolean moreDataofPageAllReadyAdded) {
-		database.open();
-		// get all  threads
-		ArrayList<Thread_list_Bean> data = database.getThreadData(2, pageNo);
-		database.close();
+		ArrayList<Thread_list_Bean> data;
+		synchronized (database) {
+			database.open();
+			// get all  threads
+			data = database.getThreadData(2, pageNo);
+			database.close();
+		}
 
 		threadlist_been.addAll(data);
 		// addAll has already copied the references into threadlist_been, so clearing data leaves
@@ -158,10 +162,12 @@ public class AllThreads extends Fragment {
 				// earlier are not shown twice.
 				if (pageNo == 0)
 					threadlist_been = new ArrayList<>();
-				database.open();
-				//deleting previous threads
-				database.deleteThreaddatabythreadtype(2, pageNo);
-				database.close();
+				synchronized (database) {
+					database.open();
+					//deleting previous threads
+					database.deleteThreaddatabythreadtype(2, pageNo);
+					database.close();
+				}
 				//setting json data to Thread_list_Bean arry list
 				Type listType = new TypeToken<List<Thread_list_Bean>>() {
 				}.getType();
@@ -177,7 +183,7 @@ public class AllThreads extends Fragment {
 					// An empty sort type falls through to the Content comparison in sortData.
 					setData("");
 					((DiscussionAddaNew) getParentFragment()).filter(AllThreads.this);
-					// Writes this page's threads under the current pageNo, off the UI thread.
+					// Writes this page's threads under their page number, off the UI thread.
 					new SaveRecentThreads(data).execute();
 					no_data_text.setVisibility(View.GONE);
 				} else {
@@ -255,7 +261,7 @@ public class AllThreads extends Fragment {
 					long Time2 = date2.getTime();
 					if (Time1 > Time2) {
 						return 1;
-					} else {
+					} else if (Time1 < Time2) {
 						return -1;
 					}
 				} catch (Exception e) {
@@ -275,6 +281,7 @@ public class AllThreads extends Fragment {
 	//Background task for save thread data into database.
 	private class SaveRecentThreads extends AsyncTask<Void, Void, Void> {
 		private final ArrayList<Thread_list_Bean> pageThreads;
+		private final int savedPageNo = pageNo;
 
 		SaveRecentThreads(ArrayList<Thread_list_Bean> pageThreads) {
 			this.pageThreads = pageThreads;
@@ -282,10 +289,12 @@ public class AllThreads extends Fragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			database.open();
-			//inserting data into db
-			database.insertThreadData(pageThreads, 2, pageNo);
-			database.close();
+			synchronized (database) {
+				database.open();
+				//inserting data into db
+				database.insertThreadData(pageThreads, 2, savedPageNo);
+				database.close();
+			}
 			return null;
 		}
 	}

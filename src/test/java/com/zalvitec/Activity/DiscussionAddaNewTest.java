@@ -151,7 +151,7 @@ public class DiscussionAddaNewTest {
         assertEquals("[Basic structure doctrine Like (0), Fundamental duties Like (0)]", rows(all).toString());
         // The short, filtered list pages on from the threads loaded, and the next page keeps the filter.
         scrollToEnd(recent);
-        BackendRule.waitFor(() -> cached(1, 2) == 5);
+        BackendRule.waitFor(() -> cached(1, 1) == 5);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, recent.getAdapter().getItemCount());
 
@@ -227,7 +227,7 @@ public class DiscussionAddaNewTest {
         RecyclerView all = list(open("5"), AllThreads.class);
         BackendRule.waitFor(() -> cached(2, 0) == 30);
         scrollToEnd(all);
-        BackendRule.waitFor(() -> cached(2, 2) == 5);
+        BackendRule.waitFor(() -> cached(2, 1) == 5);
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
