@@ -68,6 +68,16 @@ public class BookletChapterList extends AdmobParentActivity {
         mViewPager.setAdapter(new SectionsPagerAdapter(fm));
 
         tabs.setViewPager(mViewPager);
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position == 0) {
+                    customActionBarAll.searchicon.setVisibility(View.GONE);
+                } else {
+                    customActionBarAll.searchicon.setVisibility(View.VISIBLE);
+                }
+            }
+        });
         if (!Connection.getInstance(BookletChapterList.this).isOnline()) {
             no_int.setVisibility(View.VISIBLE);
         }
@@ -84,8 +94,8 @@ public class BookletChapterList extends AdmobParentActivity {
     TextWatcher searchTextWatcher = new TextWatcher() {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            // Search is offered only on tabs 1 and 2. Its visibility is refreshed only on text
-            // changes.
+            // Search is offered only on tabs 1 and 2. Its visibility is refreshed on text
+            // changes and on page changes.
             if (mViewPager.getCurrentItem() == 0) {
                 customActionBarAll.searchicon.setVisibility(View.GONE);
             } else {
@@ -238,9 +248,9 @@ public class BookletChapterList extends AdmobParentActivity {
             customActionBarAll.backbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mViewPager.getCurrentItem() == 0) {
+                    if (mViewPager.getCurrentItem() == 1) {
                         ((ChapterListFragment) testpackage).popupChapterList();
-                    } else if (mViewPager.getCurrentItem() == 1) {
+                    } else if (mViewPager.getCurrentItem() == 2) {
                         ((ChapterRevisionFragment) testList).popupChapterList();
                     }
                 }
