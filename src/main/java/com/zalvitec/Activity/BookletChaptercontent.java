@@ -638,18 +638,23 @@ public class BookletChaptercontent extends AdmobParentActivity {
 
 	private void getChapterList(int i) {
 		position = i;
-		actionBar.setTitle(chapterList.get(i).chaptername);
+		setTitle(chapterList.get(i).chaptername);
 		chapterid = chapterList.get(i).chapterid;
 	}
 
 	private class LocalDataTask extends AsyncTask<Void, Void, Void> {
+		private final String taskBookletId = bookletId;
+		private final int taskChapterId = chapterid;
+		private ArrayList<ChapterList> loadedChapters;
+		private ArrayList<ChapterContent_Bean> loadedContent;
+
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
 				database.open();
-				chapterList = database.getBookletChapterListdata(bookletId);
-				contentListArrayList = database
-						.getChapterContentListdata(chapterid);
+				loadedChapters = database.getBookletChapterListdata(taskBookletId);
+				loadedContent = database
+						.getChapterContentListdata(taskChapterId);
 
 			} catch (Exception e) {
 			} finally {
@@ -661,6 +666,12 @@ public class BookletChaptercontent extends AdmobParentActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
+			if (loadedChapters != null) {
+				chapterList = loadedChapters;
+			}
+			if (loadedContent != null) {
+				contentListArrayList = loadedContent;
+			}
 			showResult(result);
 		}
 
