@@ -135,7 +135,7 @@ public class BookletFileContentActivity extends ParentActivity {
 			if (file.exists()) {
 				Uri fileLoc= FileProvider.getUriForFile(this, "com.tech.dheyaias.provider",file);
 				String fileExtension = file.getName().substring(
-						file.getName().indexOf(".") + 1);
+						file.getName().lastIndexOf(".") + 1);
 				String mimeType = MimeTypeMap.getSingleton()
 						.getMimeTypeFromExtension(fileExtension);
 				if(mimeType==null)
@@ -143,7 +143,8 @@ public class BookletFileContentActivity extends ParentActivity {
 				openFile(fileLoc, mimeType);
 			} else {
 				if (Connection.getInstance(getApplicationContext()).isOnline()) {
-					if (downloadTask.isCancelled())
+					if (downloadTask.isCancelled()
+							|| downloadTask.getStatus() == AsyncTask.Status.FINISHED)
 						downloadTask = new DownloadFileAsync();
 					downloadTask.execute(filelink);
 				} else {
@@ -209,26 +210,34 @@ public class BookletFileContentActivity extends ParentActivity {
 				}
 
 				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(outputFile);
+				try {
+					OutputStream output = new FileOutputStream(outputFile);
+					try {
 
-				byte data[] = new byte[1024];
+						byte data[] = new byte[1024];
 
-				long total = 0;
-				int count = 0;
-				while ((count = input.read(data)) != -1) {
-					total += count;
+						long total = 0;
+						int count = 0;
+						while ((count = input.read(data)) != -1) {
+							total += count;
 
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-					output.write(data, 0, count);
+							if (lenghtOfFile > 0) {
+								publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+							}
+							output.write(data, 0, count);
+						}
+
+						output.flush();
+
+					} finally {
+						output.close();
+					}
+				} finally {
+					input.close();
 				}
 
-				output.flush();
-
-				output.close();
-				input.close();
-
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", "Download failed", e);
 			}
 			
 			return null;
@@ -256,7 +265,7 @@ public class BookletFileContentActivity extends ParentActivity {
 							"Downloading complete ", Toast.LENGTH_LONG).show();
 					Uri fileLoc= FileProvider.getUriForFile(BookletFileContentActivity.this, "com.tech.dheyaias.provider",file);
 					String fileExtension = file.getName().substring(
-							file.getName().indexOf(".") + 1);
+							file.getName().lastIndexOf(".") + 1);
 					String mimeType = MimeTypeMap.getSingleton()
 							.getMimeTypeFromExtension(fileExtension);
 					if(mimeType==null)
