@@ -28,10 +28,9 @@ import com.tech.imageLoder.FileCache;
 import com.tech.imageLoder.ImageLoadedComplete;
 import com.tech.imageLoder.ImageLoaderHtml;
 import com.tech.internetconnection.Connection;
-import com.tech.restapi.IResponseListener;
+import com.tech.restapi.IResponseListenerNew;
 import com.tech.restapi.RestApiController;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class BookletHtmlContentActivity extends ParentActivity implements
@@ -187,13 +186,12 @@ public class BookletHtmlContentActivity extends ParentActivity implements
 		String url = "http://api.example/api/GetContentDescriptionAsPerContentId";
 		String querry = "?ContentId=" + contentId;
 		rest.get(this, url + querry,
-				new IResponseListener() {
+				new IResponseListenerNew() {
 					@Override
-					public void onSuccessResponse(JSONArray response) {
+					public void onSuccessResponse(JSONObject response) {
 
 						try {
-							JSONObject obj = new JSONObject(response.toString());
-							contentHtml = obj.getString("Content");
+							contentHtml = response.getString("Content");
 							BookletChaptercontent.contentList.get(position).content = contentHtml;
 
 							database.open();
