@@ -31,6 +31,7 @@ import com.zalvitec.prefrence.SessionManager;
 import com.zalvitec.util.CommonUtils;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -63,6 +64,8 @@ public class BookletListRecentReads extends Fragment implements SwipeRefreshLayo
     private ArrayList<Booklet_bean> bookletlist, bookletlistTemp;
     private Booklet_bean bookletBean;
     private BookletRecentReadListAdapter bookletAdapter;
+    private ArrayList<Booklet_bean> filteredList;
+    private BookletRecentReadListAdapter filteredAdapter;
     private DonutProgress read_progress;
     private TextView created_count, sub_heading,
             more_recent_reads, last_read_count, heading, txt_notest;
@@ -105,20 +108,21 @@ public class BookletListRecentReads extends Fragment implements SwipeRefreshLayo
 
             public void onItemClick(AdapterView<?> parent, View itemView, final int position, long id) {
                 try {
-                    // The list position indexes bookletlist, which excludes the header booklet, so
-                    // list row 0 is the second most recent read. If totalread is not numeric,
+                    // The list position indexes the rows the adapter shows, which exclude the header
+                    // booklet, so unfiltered list row 0 is the second most recent read. If totalread is not numeric,
                     // parseInt throws, the exception is swallowed and the click does nothing.
+                    ArrayList<Booklet_bean> rows = (filteredAdapter != null && filteredAdapter == bookletAdapter) ? filteredList : bookletlist;
                     Intent intent = new Intent(getActivity(), BookletChapterList.class);
-                    intent.putExtra("bookletId", bookletlist.get(position).getBookletid());
-                    intent.putExtra("bookletName", bookletlist.get(position).getBookletname());
-                    intent.putExtra("bookletdescp", bookletlist.get(position).getDescrip());
-                    intent.putExtra("totalchapter", bookletlist.get(position).getTotalchapters());
-                    intent.putExtra("totalfile", bookletlist.get(position).getTotalfile());
-                    intent.putExtra("totalhtml", bookletlist.get(position).getTotalhtml());
-                    intent.putExtra("totalvideo", bookletlist.get(position).getTotalvideo());
-                    intent.putExtra("totalread", Integer.parseInt(bookletlist.get(position).getTotalReadContent()));
-                    intent.putExtra("bookletimage", bookletlist.get(position).getBookletimage());
-                    intent.putExtra("createDate", bookletlist.get(position).getCreatedate());
+                    intent.putExtra("bookletId", rows.get(position).getBookletid());
+                    intent.putExtra("bookletName", rows.get(position).getBookletname());
+                    intent.putExtra("bookletdescp", rows.get(position).getDescrip());
+                    intent.putExtra("totalchapter", rows.get(position).getTotalchapters());
+                    intent.putExtra("totalfile", rows.get(position).getTotalfile());
+                    intent.putExtra("totalhtml", rows.get(position).getTotalhtml());
+                    intent.putExtra("totalvideo", rows.get(position).getTotalvideo());
+                    intent.putExtra("totalread", Integer.parseInt(rows.get(position).getTotalReadContent()));
+                    intent.putExtra("bookletimage", rows.get(position).getBookletimage());
+                    intent.putExtra("createDate", rows.get(position).getCreatedate());
                     intent.putExtra("position", position);
                     getActivity().startActivity(intent);
                 } catch (Exception e) {
@@ -187,7 +191,7 @@ public class BookletListRecentReads extends Fragment implements SwipeRefreshLayo
                     int percentage = partOfTotal * 100 / todalValue;
                     read_progress.setProgress(percentage);
                     last_read_count.setText(bookletBean.getTotalReadContent() + " / " + todalValue + "\n");
-                    if (bookletBean.getBookletimage().toLowerCase().startsWith("http://")) {
+                    if (bookletBean.getBookletimage().toLowerCase().startsWith("http://") || bookletBean.getBookletimage().toLowerCase().startsWith("https://")) {
                         Picasso.with(getActivity())
                                 .load(bookletBean.getBookletimage())
                                 .placeholder(R.drawable.book_cover)
@@ -239,7 +243,9 @@ public class BookletListRecentReads extends Fragment implements SwipeRefreshLayo
                 @Override
                 public int compare(Booklet_bean itemObject1, Booklet_bean itemObject2) {
                     try {
-                        return Long.parseLong(itemObject1.getReadDateTime()) < Long.parseLong(itemObject2.getReadDateTime()) ? 1 : -1;
+                        long time1 = Long.parseLong(itemObject1.getReadDateTime());
+                        long time2 = Long.parseLong(itemObject2.getReadDateTime());
+                        return time1 < time2 ? 1 : (time1 > time2 ? -1 : 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -293,7 +299,7 @@ public class BookletListRecentReads extends Fragment implements SwipeRefreshLayo
                             int percentage = partOfTotal * 100 / todalValue;
                             read_progress.setProgress(percentage);
                             last_read_count.setText(bookletBean.getTotalReadContent() + " / " + todalValue + "\n");
-                            if (bookletBean.getBookletimage().toLowerCase().startsWith("http://")) {
+                            if (bookletBean.getBookletimage().toLowerCase().startsWith("http://") || bookletBean.getBookletimage().toLowerCase().startsWith("https://")) {
                                 Picasso.with(getActivity())
                                         .load(bookletBean.getBookletimage())
                                         .into(book_cover);
@@ -341,6 +347,7 @@ public class BookletListRecentReads extends Fragment implements SwipeRefreshLayo
     public void filterData(String query) {
         bookletlistTemp.clear();
         if (query.equalsIgnoreCase("")) {
+            filteredAdapter = null;
             if (bookletlist != null && bookletAdapter != null) {
                 bookletAdapter.setList(bookletlist);
                 bookletAdapter.notifyDataSetChanged();
@@ -353,6 +360,8 @@ public class BookletListRecentReads extends Fragment implements SwipeRefreshLayo
             }
             if (bookletlistTemp != null && bookletAdapter != null) {
                 bookletAdapter.setList(bookletlistTemp);
+                filteredList = bookletlistTemp;
+                filteredAdapter = bookletAdapter;
                 bookletAdapter.notifyDataSetChanged();
             }
         }
@@ -412,14 +421,15 @@ public class BookletListRecentReads extends Fragment implements SwipeRefreshLayo
                         }
                     }
                     // Each booklet is written to the database, read or not, but only read ones are
-                    // added to bookletlistTemp for display. A parse error in one entry stops the
-                    // loop, leaving whatever was already inserted.
+                    // added to bookletlistTemp for display. A parse error in one entry skips only
+                    // that entry, and the loop goes on with the next one.
                     for (int i = 0; i < response.length(); i++) {
+                        try {
                         Booklet_bean bookletBean = new Booklet_bean();
                         JSONObject obj = response.getJSONObject(i);
 
-                        // EBookletId is read as an int, so a non-numeric id throws and ends the
-                        // loop.
+                        // EBookletId is read as an int, so a non-numeric id throws and skips that
+                        // entry.
                         String bookletid = obj.getInt("EBookletId") + "";
 
                         String bookletname = obj.getString("BookletName");
@@ -427,7 +437,12 @@ public class BookletListRecentReads extends Fragment implements SwipeRefreshLayo
                         String descrip = obj.getString("BookletDescription");
 
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
-                        Date date = format.parse(obj.getString("EBookletCreateDate"));
+                        Date date;
+                        try {
+                            date = format.parse(obj.getString("EBookletCreateDate"));
+                        } catch (ParseException pe) {
+                            date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(obj.getString("EBookletCreateDate"));
+                        }
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(date);
                         String createdate = calendar.getTimeInMillis() + "";
@@ -481,6 +496,9 @@ public class BookletListRecentReads extends Fragment implements SwipeRefreshLayo
                         if (bookletBean.getReadStatus() == 1) {
                             bookletlistTemp.add(bookletBean);
                         }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 } catch (Exception e) {
@@ -493,6 +511,7 @@ public class BookletListRecentReads extends Fragment implements SwipeRefreshLayo
                 try {
                     if (bookletlistTemp != null && bookletlistTemp.size() > 0) {
                         txt_notest.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
                         bookletlist = new ArrayList<>();
                         setData();
                         if (bookletBean != null) {
@@ -507,7 +526,7 @@ public class BookletListRecentReads extends Fragment implements SwipeRefreshLayo
                             float percentage = partOfTotal * 100 / todalValue;
                             read_progress.setProgress((int) percentage);
                             last_read_count.setText(bookletBean.getTotalReadContent() + " / " + todalValue + "\n");
-                            if (bookletBean.getBookletimage().toLowerCase().startsWith("http://")) {
+                            if (bookletBean.getBookletimage().toLowerCase().startsWith("http://") || bookletBean.getBookletimage().toLowerCase().startsWith("https://")) {
                                 Picasso.with(getActivity())
                                         .load(bookletBean.getBookletimage())
                                         .into(book_cover);
