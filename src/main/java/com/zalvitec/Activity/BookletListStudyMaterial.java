@@ -27,6 +27,7 @@ import com.zalvitec.prefrence.SessionManager;
 import com.zalvitec.util.CommonUtils;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,6 +48,8 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
     private ArrayList<Booklet_bean> bookletlist, bookletlistTemp;
     private ListView listView;
     private BookletListAdapter bookletAdapter;
+    private ArrayList<Booklet_bean> filteredList;
+    private BookletListAdapter filteredAdapter;
     private Database db;
     private SharedPreferences mprePreferences;
     private String isrecentlyadded;
@@ -85,20 +88,21 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
+                    ArrayList<Booklet_bean> rows = (filteredAdapter != null && filteredAdapter == bookletAdapter) ? filteredList : bookletlist;
                     Intent chapterlistintent = new Intent(getActivity(), BookletChapterList.class);
-                    chapterlistintent.putExtra("bookletId", bookletlist.get(position).getBookletid());
-                    chapterlistintent.putExtra("bookletName", bookletlist.get(position).getBookletname());
-                    chapterlistintent.putExtra("bookletdescp", bookletlist.get(position).getDescrip());
-                    chapterlistintent.putExtra("totalchapter", bookletlist.get(position).getTotalchapters());
-                    chapterlistintent.putExtra("totalfile", bookletlist.get(position).getTotalfile());
-                    chapterlistintent.putExtra("totalhtml", bookletlist.get(position).getTotalhtml());
-                    chapterlistintent.putExtra("totalvideo", bookletlist.get(position).getTotalvideo());
-                    System.out.println("BookletListStudyMaterial.onItemClick"+bookletlist.get(position).getTotalReadContent());
+                    chapterlistintent.putExtra("bookletId", rows.get(position).getBookletid());
+                    chapterlistintent.putExtra("bookletName", rows.get(position).getBookletname());
+                    chapterlistintent.putExtra("bookletdescp", rows.get(position).getDescrip());
+                    chapterlistintent.putExtra("totalchapter", rows.get(position).getTotalchapters());
+                    chapterlistintent.putExtra("totalfile", rows.get(position).getTotalfile());
+                    chapterlistintent.putExtra("totalhtml", rows.get(position).getTotalhtml());
+                    chapterlistintent.putExtra("totalvideo", rows.get(position).getTotalvideo());
+                    System.out.println("BookletListStudyMaterial.onItemClick"+rows.get(position).getTotalReadContent());
                     // Total read content is sent as an int, unlike the other counts. A non-numeric
                     // value throws, the catch swallows it, and no screen opens.
-                    chapterlistintent.putExtra("totalread", Integer.parseInt(bookletlist.get(position).getTotalReadContent()));
-                    chapterlistintent.putExtra("bookletimage", bookletlist.get(position).getBookletimage());
-                    chapterlistintent.putExtra("createDate", bookletlist.get(position).getCreatedate());
+                    chapterlistintent.putExtra("totalread", Integer.parseInt(rows.get(position).getTotalReadContent()));
+                    chapterlistintent.putExtra("bookletimage", rows.get(position).getBookletimage());
+                    chapterlistintent.putExtra("createDate", rows.get(position).getCreatedate());
                     chapterlistintent.putExtra("position", position);
                     System.out.println("position : " + position);
                     getActivity().startActivity(chapterlistintent);
@@ -188,8 +192,9 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
             Collections.sort(bookletlistTemp, new Comparator<Booklet_bean>() {
                 public int compare(Booklet_bean obj1, Booklet_bean obj2) {
                     try {
-                        return (Long.parseLong(obj1.getCreatedate()) < Long
-                                .parseLong(obj2.getCreatedate())) ? 1 : -1;
+                        long time1 = Long.parseLong(obj1.getCreatedate());
+                        long time2 = Long.parseLong(obj2.getCreatedate());
+                        return time1 < time2 ? 1 : (time1 > time2 ? -1 : 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -204,6 +209,7 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
         // An empty query restores the full list. Any other text rebuilds bookletlistTemp from
         // bookletlist, so afterwards bookletlistTemp holds only the matches, not the cached list.
         if (value.equalsIgnoreCase("")) {
+            filteredAdapter = null;
             if (bookletlist != null && bookletAdapter != null) {
                 bookletAdapter.setList(bookletlist);
                 bookletAdapter.notifyDataSetChanged();
@@ -216,6 +222,8 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
             }
             if (bookletlistTemp != null && bookletAdapter != null) {
                 bookletAdapter.setList(bookletlistTemp);
+                filteredList = bookletlistTemp;
+                filteredAdapter = bookletAdapter;
                 bookletAdapter.notifyDataSetChanged();
             }
         }
@@ -285,11 +293,16 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
                                 String BookletCoverImage = mData.getString("BookletCoverImage");
                                 String BookletDescription = mData.getString("BookletDescription");
 
-                                // The create date must carry milliseconds. A value without the
-                                // .SSS part throws, which ends the loop through the outer catch;
-                                // rows inserted before it stay in the table.
+                                // The create date is read with milliseconds when present and
+                                // without them otherwise; any other parse failure ends the loop
+                                // through the outer catch, and rows inserted before it stay.
                                 SimpleDateFormat allsubmittedFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
-                                Date EBookletCreateDate = allsubmittedFormat.parse(mData.getString("EBookletCreateDate"));
+                                Date EBookletCreateDate;
+                                try {
+                                    EBookletCreateDate = allsubmittedFormat.parse(mData.getString("EBookletCreateDate"));
+                                } catch (ParseException pe) {
+                                    EBookletCreateDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(mData.getString("EBookletCreateDate"));
+                                }
                                 Calendar allsubmitteddatecal = Calendar.getInstance();
                                 allsubmitteddatecal.setTime(EBookletCreateDate);
                                 // Stored as epoch milliseconds in decimal, which setData() parses
