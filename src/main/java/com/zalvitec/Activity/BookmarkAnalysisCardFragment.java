@@ -262,7 +262,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
 					}
 					// Keeps pos + sIndex inside the list; for view type 4 this means questionIndex
 					// + 1 must be a valid index.
-					if (questionIndex < questionAnswers.size() - 1) {
+					if (questionIndex + index < questionAnswers.size()) {
 						setQA(questionIndex, index);
 
 						scrollview.scrollTo(0, 0);
@@ -286,7 +286,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
 						questionIndex = index;
 						index = 0;
 					}
-					if (questionIndex > 0) {
+					if (questionIndex - index >= 0) {
 						// In view type 4, index is 1 and is negated, so setQA(5, -1) shows index
 						// 4. In the other types, index was zeroed and questionIndex already holds
 						// the target.
@@ -1058,8 +1058,10 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
 			if (bean.selAnswers != null && !bean.selAnswers.equalsIgnoreCase("") && !bean.selAnswers.equalsIgnoreCase("null")) {
 				uranswer.setText("Your Answer = " + Html.fromHtml(bean.selAnswers));
 				correctanswer.setText("Correct Answer =" + Html.fromHtml(bean.Anstext));
-			} else
+			} else {
 				uranswer.setText("Your Answer = " + "Unattempted");
+				correctanswer.setText("Correct Answer =" + Html.fromHtml(bean.Anstext));
+			}
 			return;
 		} else {
 			uranswer.setVisibility(View.GONE);
@@ -1437,10 +1439,17 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
 				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(f);
-				Utils.CopyStream(is, os);
-				os.close();
-				conn.disconnect();
+				try {
+					OutputStream os = new FileOutputStream(f);
+					try {
+						Utils.CopyStream(is, os);
+					} finally {
+						os.close();
+					}
+				} finally {
+					is.close();
+					conn.disconnect();
+				}
 				Bitmap bitmap = decodeFile(f);
 				return bitmap;
 			} catch (Throwable ex) {
