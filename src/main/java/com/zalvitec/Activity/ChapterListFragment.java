@@ -52,6 +52,8 @@ public class ChapterListFragment extends Fragment implements SwipeRefreshLayout.
 	private boolean isViewShown = false;
 	boolean pendingVisibleHint = false;
 	private ArrayList<ChapterList> chapterListtemp = new ArrayList<ChapterList>();
+	private ArrayList<ChapterList> filteredList;
+	private BookletChapterListAdapter filteredAdapter;
 	private ArrayList<Booklet_bean> bookletlist;
 	private Database db;
 	private Dialog mPopUpDialog;	
@@ -77,6 +79,7 @@ public class ChapterListFragment extends Fragment implements SwipeRefreshLayout.
 		
 		chapterListtemp.clear();
 		if (msg.equalsIgnoreCase("")) {
+			filteredAdapter = null;
 			
 			if (chapterList != null && bookletAdapter != null) {
 				
@@ -94,6 +97,8 @@ public class ChapterListFragment extends Fragment implements SwipeRefreshLayout.
 			}
 
 			if (chapterListtemp != null && bookletAdapter != null) {
+				filteredList = chapterListtemp;
+				filteredAdapter = bookletAdapter;
 				bookletAdapter.setList(chapterListtemp);
 				bookletAdapter.notifyDataSetChanged();
 			}
@@ -149,12 +154,13 @@ public class ChapterListFragment extends Fragment implements SwipeRefreshLayout.
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+            ArrayList<ChapterList> list = (filteredAdapter != null && filteredAdapter == bookletAdapter) ? filteredList : chapterList;
             Intent intent = new Intent(getActivity(), BookletChaptercontent.class);
-            intent.putExtra("chapterid", chapterList.get(position).getChapterid());
+            intent.putExtra("chapterid", list.get(position).getChapterid());
             intent.putExtra("bookletId", bookletId);
             intent.putExtra("position",position);
-            intent.putExtra("chaptername", chapterList.get(position).getChaptername());
-            intent.putExtra("chapterdesc", chapterList.get(position).chaptDesc);
+            intent.putExtra("chaptername", list.get(position).getChaptername());
+            intent.putExtra("chapterdesc", list.get(position).chaptDesc);
             startActivity(intent);
            				
 			}
@@ -173,8 +179,8 @@ public class ChapterListFragment extends Fragment implements SwipeRefreshLayout.
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (getView() != null) {
-			if (isViewShown) {
-				isViewShown = false;
+			if (isViewShown || !isVisibleToUser) {
+				isViewShown = isVisibleToUser;
 			}else {
 				 
 				bookletlist = new ArrayList<Booklet_bean>();
@@ -191,9 +197,14 @@ public class ChapterListFragment extends Fragment implements SwipeRefreshLayout.
 				if (getActivity() != null && Connection.getInstance(getActivity()).isOnline()) {
 					isOnline = true;
 				String version = "";
-			    if (bookletlist.size() > pos) {
-			    	 version = "NA";					
+			    for (Booklet_bean booklet : bookletlist) {
+			    	if (booklet.getBookletid() != null && booklet.getBookletid().equals(bookletId)) {
+			    		version = booklet.getChapterversion();
+			    	}
 				}
+			    if(version == null){
+			    	version = "";
+			    }
 			    if (!version.equalsIgnoreCase("NA") && !version.equalsIgnoreCase(getBookletChapterVersion())) {
 			    	getChapterList(version);
 				}else if (chapterList.size() < 1) {
@@ -230,13 +241,6 @@ public class ChapterListFragment extends Fragment implements SwipeRefreshLayout.
 				ChapterRevisionFragment.shouldLoadFromServer = true;
 				try {
 					db.open();
-					if (apiResponse.length() > 0 ) {
-						try {
-							saveBookletChapterVersion(version);
-						db.deleteBookChapterList(bookletId);
-						}catch(Exception e){
-							e.printStackTrace();
-						}					}
 					for (int i = 0; i < apiResponse.length(); i++) {
 						JSONObject mJsonObject = apiResponse.getJSONObject(i);
 						final ChapterList mChapterList = new ChapterList();
@@ -269,17 +273,26 @@ public class ChapterListFragment extends Fragment implements SwipeRefreshLayout.
 						mChapterList.contentversion = mJsonObject.getString("ContentVersion");
 						mChapterList.testid = mJsonObject.getInt("TestId");
 						mChapterList.chapterNotesLink = mJsonObject.getString("ChapterNotes");
-						String contentVersion = mChapterList.isActive +"####" +mChapterList.contentversion; 
+						chapterListtemp.add(mChapterList);
 						
+					}
+					if (apiResponse.length() > 0 ) {
+						try {
+						db.deleteBookChapterList(bookletId);
+						}catch(Exception e){
+							e.printStackTrace();
+						}
+						for (ChapterList mChapterList : chapterListtemp) {
+						String contentVersion = mChapterList.isActive +"####" +mChapterList.contentversion; 
 							db.insertBookletChapterList(mChapterList.chapterid,bookletId,mChapterList.chaptername,mChapterList.chaptDesc,
 									mChapterList.createDate,mChapterList.activeTill,mChapterList.examGroupName
 									,mChapterList.chapterNotesLink, mChapterList.chapterimage,mChapterList.totalRead,mChapterList.totalUnread,mChapterList.totalVideo
 									,mChapterList.totalHtml,mChapterList.totalFile,mChapterList.fileSizes,mChapterList.totalAssign,contentVersion,mChapterList.testid);
-						
-						chapterListtemp.add(mChapterList);
-						
+						}
+						saveBookletChapterVersion(version);
 					} }catch (Exception e) {
 						e.printStackTrace();
+						chapterListtemp.clear();
 					} finally {
 						db.close();
 					}
@@ -426,6 +439,7 @@ public class ChapterListFragment extends Fragment implements SwipeRefreshLayout.
 	@Override
 	public void onRefresh() {
 		if (Connection.getInstance(getActivity()).isOnline()) {
+			isOnline = true;
 
 			if(chapterList != null){
 				chapterList.clear();
