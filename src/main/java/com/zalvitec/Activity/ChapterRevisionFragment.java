@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class ChapterRevisionFragment extends Fragment implements
      */
     public static boolean shouldLoadFromServer = false;
     /**
-     * Set to true only just before a server fetch from setUserVisibleHint or the booklet popup.
+     * Set to true just before a server fetch from setUserVisibleHint, the booklet popup or onRefresh.
      * The success handler reads it to pick which "no internet" or "no data" toast to show.
      */
     private boolean isOnline = false;
@@ -88,6 +89,7 @@ public class ChapterRevisionFragment extends Fragment implements
      */
     public void filterData(String paramString) {
         this.chapterListtemp.clear();
+        this.isSearchView = !paramString.equalsIgnoreCase("");
         if (paramString.equalsIgnoreCase("")) {
             if ((this.chapterList != null) && (this.bookletAdapter != null)) {
                 this.bookletAdapter.setList(this.chapterList);
@@ -166,14 +168,16 @@ public class ChapterRevisionFragment extends Fragment implements
                                     View paramAnonymousView,
                                     int paramAnonymousInt,
                                     long paramAnonymousLong) {
-                // The click position indexes chapterList. chapterList holds only entries with
-                // testid > 0.
-                if (ChapterRevisionFragment.this.chapterList.get(paramAnonymousInt).testid > 0) {
-                    System.out.println("TestId = " + ChapterRevisionFragment.this.chapterList.get(paramAnonymousInt).testid);
+                // The click position indexes the list the adapter shows. chapterList holds only
+                // entries with testid > 0.
+                ArrayList<ChapterList> shown = ChapterRevisionFragment.this.isSearchView
+                        ? ChapterRevisionFragment.this.chapterListtemp : ChapterRevisionFragment.this.chapterList;
+                if (shown.get(paramAnonymousInt).testid > 0) {
+                    System.out.println("TestId = " + shown.get(paramAnonymousInt).testid);
                     Intent localIntent = new Intent(ChapterRevisionFragment.this.getActivity(), StudyMaterialRevisionAct.class);
                     localIntent.putExtra("TestName", "");
                     // The test id is passed as a String extra.
-                    localIntent.putExtra("testId", "" + ChapterRevisionFragment.this.chapterList.get(paramAnonymousInt).testid);
+                    localIntent.putExtra("testId", "" + shown.get(paramAnonymousInt).testid);
                     ChapterRevisionFragment.this.startActivity(localIntent);
                 } else {
                     Toast.makeText(ChapterRevisionFragment.this.getActivity(), "Test Id is invalid!", Toast.LENGTH_LONG).show();
@@ -228,9 +232,12 @@ public class ChapterRevisionFragment extends Fragment implements
         String URL = "http://api.example/api/GetChapterDetailAsPerEbookletForAndroid";
         String extUrl = "?PartnerId=YOUR_PARTNER_ID&StudentId="
                 + SessionManager.getInstance(getActivity()).getStudentId() + "&EbookletId=" + this.bookletId;
+        final String requestedId = this.bookletId;
         apiController.get(getActivity(), URL + extUrl, new IResponseListener() {
             @Override
             public void onSuccessResponse(JSONArray jsonArray) {
+                if (!TextUtils.equals(requestedId, ChapterRevisionFragment.this.bookletId))
+                    return;
                 try {
                     ChapterRevisionFragment.this.db.open();
                     // An empty response leaves the stored rows, the saved version and
@@ -238,9 +245,8 @@ public class ChapterRevisionFragment extends Fragment implements
                     if (jsonArray.length() > 0) {
                         ChapterRevisionFragment.this.chapterListtemp = new ArrayList();
                         try {
-                            // The version is stored before any row is written. A failure in the
-                            // save or the delete is ignored, and inserting continues.
-                            ChapterRevisionFragment.this.saveBookletChapterVersion(currentversion);
+                            // The version is stored only after every row is written. A failure
+                            // in the delete is ignored, and inserting continues.
                             ChapterRevisionFragment.this.db.deleteBookChapterList(bookletId);
                         } catch (Exception localException) {
 
@@ -292,6 +298,8 @@ public class ChapterRevisionFragment extends Fragment implements
                                 localChapterList.testid);
                         ChapterRevisionFragment.this.chapterListtemp.add(localChapterList);
                     }
+                    if (jsonArray.length() > 0)
+                        ChapterRevisionFragment.this.saveBookletChapterVersion(currentversion);
                     // chapterList is replaced only when at least one chapter was parsed. Otherwise
                     // the previous list stays on screen.
                     if (ChapterRevisionFragment.this.chapterListtemp.size() > 0) {
@@ -312,10 +320,10 @@ public class ChapterRevisionFragment extends Fragment implements
                 try {
                     if (ChapterRevisionFragment.this.chapterList.size() > 0) {
                         ChapterRevisionFragment.this.tv_nodata.setVisibility(View.GONE);
-                        // isOnline is false here only when the fetch came from onRefresh, which
-                        // does not set it.
+                        // isOnline is false here only when no fetch path set it first.
                         if ((!ChapterRevisionFragment.this.isOnline) && (ChapterRevisionFragment.this.getActivity() != null))
                             Toast.makeText(ChapterRevisionFragment.this.getActivity(), "No Internet Connection! Showing Locally Saved Data.", Toast.LENGTH_LONG).show();
+                        ChapterRevisionFragment.this.isSearchView = false;
                         ChapterRevisionFragment.this.bookletAdapter = new ChapterRevisionAdapter(ChapterRevisionFragment.this.chapterList, ChapterRevisionFragment.this.getActivity());
                         ChapterRevisionFragment.this.chapterListView.setAdapter(ChapterRevisionFragment.this.bookletAdapter);
                         ChapterRevisionFragment.this.bookletAdapter.notifyDataSetChanged();
@@ -374,6 +382,7 @@ public class ChapterRevisionFragment extends Fragment implements
                         ChapterRevisionFragment.this.getActivity());
                 ChapterRevisionFragment.this.chapterListView
                         .setAdapter(ChapterRevisionFragment.this.bookletAdapter);
+                ChapterRevisionFragment.this.isSearchView = false;
                 if (ChapterRevisionFragment.this.getActivity() != null) {
 
                     if (Connection.getInstance(
@@ -424,12 +433,14 @@ public class ChapterRevisionFragment extends Fragment implements
                 this.chapterList.add(localArrayList.get(i));
         }
         // When chapters exist but none has a test, the no-data text is hidden. When there are no
-        // chapters at all, it is shown. A non-empty chapterList leaves its visibility unchanged.
+        // chapters at all, it is shown. A non-empty chapterList hides it.
         if ((this.chapterList.size() < 1) && (localArrayList.size() > 0)) {
             this.tv_nodata.setVisibility(View.GONE);
         } else if (localArrayList.size() < 1) {
             this.tv_nodata.setVisibility(View.VISIBLE);
             this.tv_nodata.setText("No Revision Test Found!");
+        } else {
+            this.tv_nodata.setVisibility(View.GONE);
         }
     }
 
@@ -518,8 +529,10 @@ public class ChapterRevisionFragment extends Fragment implements
     @Override
     public void onRefresh() {
         if (com.tech.internetconnection.Connection.getInstance(getActivity())
-                .isOnline())
+                .isOnline()) {
+            this.isOnline = true;
             getbookletchapters("NA");
+        }
         // The spinner is stopped immediately, not when the response arrives.
         this.swipeRefreshLayout.setRefreshing(false);
     }
