@@ -18,6 +18,6 @@ public class Faq_Data extends ParentActivity {
         getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
 
         WebView faqView = (WebView) findViewById(R.id.faq_text_Message);
-        faqView.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", getIntent().getStringExtra("course")), "text/html; charset=utf-8", "utf-8");
+        faqView.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", getIntent().getStringExtra("course")), "text/html; charset=utf-8", "utf-8", null);
     }
 }

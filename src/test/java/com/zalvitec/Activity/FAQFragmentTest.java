@@ -29,7 +29,7 @@ public class FAQFragmentTest {
         Faq_Data faq = Robolectric.buildActivity(Faq_Data.class, intent).setup().get();
 
         assertEquals("GATE", faq.getSupportActionBar().getTitle());
-        String shown = shadowOf((WebView) faq.findViewById(R.id.faq_text_Message)).getLastLoadData().data;
+        String shown = shadowOf((WebView) faq.findViewById(R.id.faq_text_Message)).getLastLoadDataWithBaseURL().data;
         assertTrue(shown.contains("Can I appear for a paper that is different from my degree"));
     }
 }
