@@ -390,12 +390,13 @@ public class InformationFragment extends Fragment {
         // The selected entry is wrapped in a minimal html/body page that justifies the text. The
         // entry goes in as the %s argument, so its own '%' characters are copied literally.
         // Putting the text into the format string instead would make Java read "% m" or similar as
-        // format conversions and throw. The MIME type names utf-8, and so does the encoding
-        // argument, so the entries' non-ASCII characters must be UTF-8 text. The bullets and
+        // format conversions and throw. The page is passed as raw text rather than URL data, with
+        // MIME type text/html and encoding utf-8, so the entries' non-ASCII characters must be
+        // UTF-8 text. The bullets and
         // dashes are HTML entities (&#8226;, &ndash;) and are plain ASCII in the Java string. The
         // closing tag is written as </Html>, which is accepted because HTML tag names are
         // case-insensitive.
-        webView.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", infoTexts[listPosition]), "text/html; charset=utf-8", "utf-8");
+        webView.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", infoTexts[listPosition]), "text/html", "utf-8", null);
 
         // The whole inflated layout is returned, not just the WebView, so any other views in
         // fragment_information stay part of this fragment's view.

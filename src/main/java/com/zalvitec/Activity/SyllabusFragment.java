@@ -50,7 +50,7 @@ public class SyllabusFragment extends Fragment
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_syllabus, container, false);
         // The layout fragment_syllabus must contain a WebView with this id. If the id is missing,
-        // findViewById returns null and the loadData call below throws. A different view type
+        // findViewById returns null and the load call below throws. A different view type
         // under the same id fails at this cast.
         syllabusWebView = (WebView) rootView.findViewById(R.id.syllabus_text_Message);
         // The caller must supply an arguments Bundle, or getArguments() returns null and this line
@@ -62,7 +62,7 @@ public class SyllabusFragment extends Fragment
         // keeps a literal percent sign inside an entry, such as "40% weightage", from being read
         // as a format specifier. Splicing an entry straight into the pattern would make
         // String.format throw or mangle that text.
-        syllabusWebView.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", syllabusTexts[listPosition]), "text/html; charset=utf-8", "utf-8");
+        syllabusWebView.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", syllabusTexts[listPosition]), "text/html; charset=utf-8", "utf-8", null);
 
         // The page load started above runs asynchronously in the WebView, so the view is returned
         // before the content has finished rendering.

@@ -42,7 +42,7 @@ public class CourseTest {
     }
 
     private static String shown(android.app.Activity activity, int webViewId) {
-        return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadData().data;
+        return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadDataWithBaseURL().data;
     }
 
     /** Taps a row of a list in the activity and returns the activity it starts. */
