@@ -144,6 +144,7 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 
             @Override
             public void onErrorResponse(String error) {
+                Toast.makeText(MainActivity.this, error != null ? error : "Could not load courses", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -182,6 +183,7 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 
             @Override
             public void onErrorResponse(String error) {
+                Toast.makeText(MainActivity.this, error != null ? error : "Registration failed", Toast.LENGTH_LONG).show();
             }
         });
     }
