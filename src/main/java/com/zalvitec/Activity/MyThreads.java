@@ -69,6 +69,7 @@ public class MyThreads extends Fragment  {
         LinearLayoutManager mlayoutManager = new LinearLayoutManager(getActivity());
         theadlist_listview.setLayoutManager(mlayoutManager);
         threadlist_been = new ArrayList<>();
+        pageNo = 0;
         threadListAdapter = new ThreadListNewAdapter(this.getActivity(), threadlist_been,studentID);
         theadlist_listview.setAdapter(threadListAdapter);
         setDataandCallApi(false);
@@ -77,7 +78,7 @@ public class MyThreads extends Fragment  {
         theadlist_listview.addOnScrollListener(new EndlessRecyclerViewScrollListener(mlayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                loadNextDataFromApi((threadlist_been.size()/MAXCOUNT) + 1);
+                loadNextDataFromApi(threadlist_been.size()/MAXCOUNT);
 
             }
         });
@@ -97,9 +98,12 @@ public class MyThreads extends Fragment  {
 
     private void setDataandCallApi(boolean ismore){
 
-        database.open();
-        ArrayList<Thread_list_Bean> threaddata=database.getThreadData(3,pageNo);
-        database.close();
+        ArrayList<Thread_list_Bean> threaddata;
+        synchronized (database) {
+            database.open();
+            threaddata=database.getThreadData(3,pageNo);
+            database.close();
+        }
 
         threadlist_been.addAll(threaddata);
         threaddata.clear();
@@ -144,9 +148,11 @@ public class MyThreads extends Fragment  {
                     if(pageNo==0)
                         threadlist_been=new ArrayList<Thread_list_Bean>();
 
-                    database.open();
-                    database.deleteThreaddatabythreadtype(3,pageNo);
-                    database.close();
+                    synchronized (database) {
+                        database.open();
+                        database.deleteThreaddatabythreadtype(3,pageNo);
+                        database.close();
+                    }
                     Type listType2 = new TypeToken<List<Thread_list_Bean>>() {
                     }.getType();
                     ArrayList<Thread_list_Bean> retrofitResponse;
@@ -258,7 +264,7 @@ public class MyThreads extends Fragment  {
                     diff = res1 - res2;
                     if (diff > 0)
                         return 1;
-                    else
+                    else if (diff < 0)
                         return -1;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -272,16 +278,20 @@ public class MyThreads extends Fragment  {
 
     private class SaveRecentThreads extends AsyncTask<Void, Void, Void> {
         private final ArrayList<Thread_list_Bean> pageThreads;
+        private final int pageNumber;
 
         SaveRecentThreads(ArrayList<Thread_list_Bean> pageThreads) {
             this.pageThreads = pageThreads;
+            this.pageNumber = pageNo;
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
-            database.open();
-            database.insertThreadData(pageThreads,3,pageNo);
-            database.close();
+            synchronized (database) {
+                database.open();
+                database.insertThreadData(pageThreads,3,pageNumber);
+                database.close();
+            }
             return null;
         }
     }
