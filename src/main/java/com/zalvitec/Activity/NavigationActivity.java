@@ -272,7 +272,7 @@ public class NavigationActivity extends ParentActivity {
 		drawerItems.add(new NavDrawerItem(navMenuTitles[9], navMenuIcons.getResourceId(9, -1), com.tech.dheyaias.R.id.forum_layout));
 		// The order of entries here fixes the row-to-item mapping that SlideMenuClickListener and
 		// the page-change switch depend on.
-		drawerItems.add(new NavDrawerItem(navMenuTitles[10], navMenuIcons.getResourceId(11, -1), com.tech.dheyaias.R.id.my_order_layout));
+		drawerItems.add(new NavDrawerItem(navMenuTitles[10], navMenuIcons.getResourceId(10, -1), com.tech.dheyaias.R.id.my_order_layout));
 		drawerItems.add(new NavDrawerItem(navMenuTitles[11], navMenuIcons.getResourceId(11, -1), com.tech.dheyaias.R.id.bookmark_layout));
 		// 988 and 189 are plain ids that only displayView's switch interprets. They must stay
 		// different from every R.id value used as a case there.
