@@ -316,7 +316,7 @@ public class NavigationNewActivity extends ParentActivity implements View.OnClic
 
     private void getUserAuthentication() {
         RestApiController apiController = RestApiController.getInstance(this);
-        String imputs = "?deviceid=" + CommonUtils.getDeviceid(this) + "&partnerid=YOUR_PARTNER_ID&userid=" + SessionManager.getInstance(this).getUserName() + "&password=" + SessionManager.getInstance(this).getPassword();
+        String imputs = "?deviceid=" + CommonUtils.getDeviceid(this) + "&partnerid=YOUR_PARTNER_ID&userid=" + Uri.encode(SessionManager.getInstance(this).getUserName()) + "&password=" + Uri.encode(SessionManager.getInstance(this).getPassword());
         apiController.get(this, "http://service.api.example/api/Authenticate" + imputs, new IResponseListener() {
             @Override
             public void onSuccessResponse(JSONArray res) {
