@@ -155,7 +155,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
             try {
                 database.open();
                 if (jsonArray.length() > 0) {
-                    contentList.clear();
+                    contentList = new ArrayList<ChapterContent_Bean>();
                     try{
                         saveBookletContentVersion(getBookletContentVersion());
                         database.deleteChapterContentList("" + position);
@@ -278,6 +278,8 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
 
     private class LocalDataTask extends AsyncTask<Void, Void, Void> {
 
+        private ArrayList<ChapterContent_Bean> loaded;
+
         @Override
         protected Void doInBackground(Void... voids) {
             return loadLocalContent(voids);
@@ -289,6 +291,9 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
         }
 
         protected void refreshUi(Void aVoid) {
+            if (loaded != null) {
+                contentList = loaded;
+            }
             try {
                 if (contentList != null && contentList.size() > 0) {
                     setAdapter(contentList, true);
@@ -308,7 +313,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
             Database database = new Database(getActivity());
             try {
                 database.open();
-                contentList = database.getChapterContentListdata(Integer.parseInt(position));
+                loaded = database.getChapterContentListdata(Integer.parseInt(position));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
