@@ -153,6 +153,12 @@ public class OnlineVideo extends YouTubeBaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (isFullscreen && mPlayer != null) {
             mPlayer.setFullscreen(false);
@@ -226,13 +232,13 @@ public class OnlineVideo extends YouTubeBaseActivity implements View.OnClickList
     SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // Only seek on jumps larger than one step, so the periodic progress updates don't trigger a seek
-            if ((previousProgress + 1) < progress) {
+            // Only seek on user jumps larger than one step, so the periodic progress updates don't trigger a seek
+            if (fromUser && mPlayer != null && (previousProgress + 1) < progress) {
                 // Assumes the seek bar runs from 0 to 100, the SeekBar default. Example: a 600000
                 // ms video at progress 25 seeks to 150000 ms.
                 int seekToTime = (mPlayer.getDurationMillis() * progress) / 100;
                 mPlayer.seekToMillis(seekToTime);
-            } else if (previousProgress > (progress + 1)) {
+            } else if (fromUser && mPlayer != null && previousProgress > (progress + 1)) {
                 int seekToTime = (mPlayer.getDurationMillis() * progress) / 100;
                 mPlayer.seekToMillis(seekToTime);
             }
@@ -257,7 +263,7 @@ public class OnlineVideo extends YouTubeBaseActivity implements View.OnClickList
     };
 
     /**
-     * The last progress seen. A change of more than one step from it counts as a user jump.
+     * The last progress seen. A user change of more than one step from it seeks the video.
      */
     float previousProgress = 0;
 
@@ -273,8 +279,7 @@ public class OnlineVideo extends YouTubeBaseActivity implements View.OnClickList
             // Example: 150000 ms of a 600000 ms video gives 25.0.
             float percentage = (mPlayer.getCurrentTimeMillis() * 100) / (float) mPlayer.getDurationMillis();
             int seekBarProgress = mSeekBar.getProgress();
-            // Only moves forward, so a lower value never pulls the thumb back. A one-step advance
-            // stays under the seek threshold in onProgressChanged.
+            // Only moves forward, so a lower value never pulls the thumb back.
             if (seekBarProgress < (int) percentage)
                 mSeekBar.setProgress((int) percentage);
 
