@@ -293,8 +293,8 @@ public class Online_ExamActivity extends ParentActivity implements
 			sectioncount=getSectionCount();
 			totalmiliseconds= getSectionwiseTestTime();
 			
-			// The pager gets its adapter only after getSectionFromServer finishes, so the jump to
-			// the saved section is posted 500 ms later rather than made now.
+			// The pager gets its adapter only after getSectionFromServer finishes. setData makes
+			// the jump to the saved section then; this one, posted 500 ms later, repeats it.
 			new Handler().postDelayed(new Runnable() {
 				 
 				  @Override
@@ -388,8 +388,9 @@ public class Online_ExamActivity extends ParentActivity implements
 				try {
 					if (testResultObjects[pager.getCurrentItem()] != null) {
 						if (testResultObjects[pager.getCurrentItem()]
-								.questionAnswerStatus.size() >= testResultObjects[pager
-								.getCurrentItem()].questionIndex) {
+								.questionAnswerStatus.size() > testResultObjects[pager
+								.getCurrentItem()].questionIndex && testResultObjects[pager
+								.getCurrentItem()].questionIndex >= 0) {
 							// Adds one second per tick to the question now shown on the current
 							// page, which gives per-question time spent.
 							testResultObjects[pager.getCurrentItem()].questionAnswerStatus
@@ -474,8 +475,8 @@ public class Online_ExamActivity extends ParentActivity implements
 	protected void onResume() {
 		super.onResume();
 		// onPause cancels the timer, and here a new one is started from the saved remainder.
-		// totalmiliseconds is 0 only after a finish, and then no restart happens.
-		if(isCountDownStarted && totalmiliseconds !=0 && mCountDownTimer != null)
+		// totalmiliseconds is 0 or -1 only after a finish, and then no restart happens.
+		if(isCountDownStarted && totalmiliseconds > 0 && mCountDownTimer != null)
 		{	
 			startCountDown();
 		}
@@ -644,6 +645,10 @@ public class Online_ExamActivity extends ParentActivity implements
     		pager.setPageMargin(pageMargin);
     		
     		pager.addOnPageChangeListener(pageChangeListener);
+    		if(SessionManager.getInstance(Online_ExamActivity.this).getissectionwisetest(testId))
+    		{
+    			pager.setCurrentItem(sectioncount);
+    		}
 		}
 		else if (arrayList != null) {
 	        Toast.makeText(getApplicationContext(), "No Data Found. Please try again!", Toast.LENGTH_LONG).show();
@@ -710,7 +715,7 @@ public class Online_ExamActivity extends ParentActivity implements
 				for(int i=0;i<response.length();i++)
 				{
 					JSONObject jObj=response.getJSONObject(i);
-					if(jObj.getString("ImgUrl") != null)
+					if(jObj.has("ImgUrl"))
 					{
 						imageUrls.add(jObj.getString("ImgUrl"));
 					}
@@ -981,7 +986,12 @@ public class Online_ExamActivity extends ParentActivity implements
 	    				TypedValue.COMPLEX_UNIT_DIP, 4, getResources()
 	    						.getDisplayMetrics());
 	    		pager.setPageMargin(pageMargin);
+	    		pager.removeOnPageChangeListener(pageChangeListener);
 	    		pager.addOnPageChangeListener(pageChangeListener);
+	    		if(SessionManager.getInstance(Online_ExamActivity.this).getissectionwisetest(testId))
+	    		{
+	    			pager.setCurrentItem(sectioncount);
+	    		}
 			}
 			
 		}
