@@ -115,7 +115,7 @@ public class OverView extends Fragment {
         }
 
         String mBookImage = getArguments().getString("bookletimage");
-        if (mBookImage.toLowerCase().startsWith("http://")) {
+        if (mBookImage.toLowerCase().startsWith("http://") || mBookImage.toLowerCase().startsWith("https://")) {
             Picasso.with(getActivity()).load(getArguments().getString("bookletimage")).into(mCoverImage);
         } else {
             mCoverImage.setImageResource(R.drawable.book_cover);
