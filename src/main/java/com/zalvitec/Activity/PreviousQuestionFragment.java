@@ -99,9 +99,9 @@ public class PreviousQuestionFragment extends Fragment implements AdapterView.On
             lvPreviousQuestionList.setAdapter(previousQuestionAdapter);
 
         }
-        // This uses the unfiltered count. With at most one stored question, the empty message
+        // This uses the filtered count. With no past question to show, the empty message
         // replaces the list.
-        if (arrayList_local.size() <= 1) {
+        if (prevQuesList.isEmpty()) {
             txt_nopest.setVisibility(View.VISIBLE);
             lvPreviousQuestionList.setVisibility(View.GONE);
         }
