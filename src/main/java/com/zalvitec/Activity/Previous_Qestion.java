@@ -42,6 +42,7 @@ import com.tech.internetconnection.Connection;
 import com.zalvitec.Bean.QuestionList_db_bean;
 import com.zalvitec.util.CommonUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -845,6 +846,12 @@ public class Previous_Qestion extends AdmobParentActivity implements
 
 				CharSequence t6 = txt_explation.getText();
 				txt_explation.setText(t6);
+
+				CharSequence t7 = txt_option5.getText();
+				txt_option5.setText(t7);
+
+				CharSequence t8 = grouptext.getText();
+				grouptext.setText(t8);
 			}
 		}
 
@@ -870,12 +877,16 @@ public class Previous_Qestion extends AdmobParentActivity implements
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
 				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(f);
-
-				Utils.CopyStream(is, os);
-
-				os.close();
-				conn.disconnect();
+				OutputStream os = null;
+				try {
+					os = new FileOutputStream(f);
+					Utils.CopyStream(is, os);
+					os.close();
+				} finally {
+					closeQuietly(os);
+					closeQuietly(is);
+					conn.disconnect();
+				}
 				bitmap = decodeFile(f);
 				return bitmap;
 			} catch (Throwable ex) {
@@ -937,6 +948,16 @@ public class Previous_Qestion extends AdmobParentActivity implements
 
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
+	}
+
 	/** Alert Dailouge For Dnaload Yes No */
 	public void dialogBox() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -977,6 +998,10 @@ public class Previous_Qestion extends AdmobParentActivity implements
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			HttpURLConnection connection = null;
+			InputStream input = null;
+			OutputStream output = null;
+			File fileForSave = null;
 			try {
 				// Spaces become "%20" for the request, and the saved name then drops every "%20".
 				// Both "Lesson 1.mp4" and "Lesson%201.mp4" therefore save as "Lesson1.mp4".
@@ -984,7 +1009,7 @@ public class Previous_Qestion extends AdmobParentActivity implements
 				URL url = new URL(p);
 				String tmp = url.toString();
 
-				HttpURLConnection connection = (HttpURLConnection) url
+				connection = (HttpURLConnection) url
 						.openConnection();
 				connection.setRequestMethod("GET");
 				connection.setDoOutput(false);
@@ -1001,10 +1026,10 @@ public class Previous_Qestion extends AdmobParentActivity implements
 
 				videoFileName = videoFileName.replaceAll("%20", "");
 
-				File fileForSave = new File(downloadFolder, videoFileName);
+				fileForSave = new File(downloadFolder, videoFileName);
 
-				InputStream input = connection.getInputStream();
-				OutputStream output = new FileOutputStream(fileForSave);
+				input = connection.getInputStream();
+				output = new FileOutputStream(fileForSave);
 
 				byte data[] = new byte[1024];
 
@@ -1015,12 +1040,24 @@ public class Previous_Qestion extends AdmobParentActivity implements
 					total += count;
 					output.write(data, 0, count);
 					// long arithmetic keeps the percentage from overflowing on large files
-					publishProgress("" + (int) ((total * 100) / contentLength));
+					if (contentLength > 0) {
+						publishProgress("" + (int) ((total * 100) / contentLength));
+					}
 				}
 				output.close();
 
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				closeQuietly(output);
+				if (fileForSave != null) {
+					fileForSave.delete();
+				}
+				Log.e("Error: ", "Download failed", e);
+			} finally {
+				closeQuietly(output);
+				closeQuietly(input);
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			return null;
 		}
