@@ -92,7 +92,7 @@ public class ProgramFeeFragment extends Fragment
 		
 		// The table is passed as the %s argument, not as the format string. That way its
 		// "width=100%" is not read as a format specifier.
-		messageView.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", feeTables[position]), "text/html", "utf-8");
+		messageView.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", feeTables[position]), "text/html", "utf-8", null);
 		
 		
 		return rootView;
