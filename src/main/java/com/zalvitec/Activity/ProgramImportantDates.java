@@ -30,7 +30,7 @@ public class ProgramImportantDates extends Fragment {
                     + "<table cellspacing=1 cellpadding=4 width=100% bgcolor=gray><tbody> <tr bgcolor=white>"
                     + "  <td >&nbsp; </td> <td >Batch-1</td> "
                     + " <td >Batch-2</td> </tr> <tr bgcolor=white>  <td >Registration Open</td> <td >1 Dec 2015</td> <td >1 Dec 2015</td> </tr>"
-                    + "<tr bgcolor=white> <td >Open Seminar</td> <td >10 Jan 2015</td> <td >10 Jan 2016</td> </tr> "
+                    + "<tr bgcolor=white> <td >Open Seminar</td> <td >10 Jan 2016</td> <td >10 Jan 2016</td> </tr> "
                     + "<tr bgcolor=white> <td >Schlorship Test</td>  <td >10 Jan 2016</td>  <td >10 Jan 2016</td> </tr> "
                     + "<tr bgcolor=white> <td >Batch Starts</td>  <td >11 Jan 2016</td> <td >29 Jan 2016</td> </tr> </tbody> </table>"
                     + "<br/><br/><b style=color:#1d8586>NET/JRF/GATE</b><br/><br/>"
@@ -107,7 +107,7 @@ public class ProgramImportantDates extends Fragment {
         // The page goes in as the %s argument, so "%" inside it, as in "width=100%", is copied as
         // is and not treated as a format specifier. The body style justifies the text of every
         // entry.
-        messageView.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", dateTables[position]), "text/html", "utf-8");
+        messageView.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", dateTables[position]), "text/html", "utf-8", null);
 
         return rootView;
     }
