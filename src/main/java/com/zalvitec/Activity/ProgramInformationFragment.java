@@ -127,7 +127,7 @@ public class ProgramInformationFragment extends Fragment {
 
         // The entry is passed as the %s argument, so the format string itself contains no "%" from
         // the content. The whole body is justified.
-        messageView.loadData(String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", informationTexts[position]), "text/html", "utf-8");
+        messageView.loadDataWithBaseURL(null, String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", informationTexts[position]), "text/html", "utf-8", null);
 
         return rootView;
     }
