@@ -268,7 +268,7 @@ public class QuestionListFragment extends Fragment implements Html.ImageGetter {
 						&& ExplDisplayTime.equalsIgnoreCase("2")) {
 					if (!selectedAnswer.equalsIgnoreCase("-1")) {
 						info.setText("You will get the correct answer and solutions after "
-								+ endTimeValue + "0 pm");
+								+ formatEndTime(endTimeValue));
 						if (currentTimeValue >= endTimeValue) {
 							linear_info.setVisibility(View.GONE);
 							explanation_layouut.setVisibility(View.VISIBLE);
@@ -461,6 +461,14 @@ public class QuestionListFragment extends Fragment implements Html.ImageGetter {
 
 	}
 
+
+	private String formatEndTime(double value) {
+		int hours = (int) value;
+		int minutes = (int) Math.round((value - hours) * 100);
+		String suffix = hours % 24 >= 12 ? "pm" : "am";
+		int displayHours = hours % 12 == 0 ? 12 : hours % 12;
+		return String.format("%d:%02d %s", displayHours, minutes, suffix);
+	}
 
 	public void setWebviewSettings(WebView webView) {
 		webView.getSettings().setAppCachePath(
@@ -778,6 +786,7 @@ public class QuestionListFragment extends Fragment implements Html.ImageGetter {
 					webSettings.setLoadsImagesAutomatically(true);
 
 					txt_explation_web.addView(correct_text_web);
+					return;
 				}
 
 				WebView correct_text_web = new WebView(getActivity());
@@ -881,11 +890,22 @@ public class QuestionListFragment extends Fragment implements Html.ImageGetter {
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
 
-				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(f);
-				Utils.CopyStream(is, os);
-				os.close();
-				conn.disconnect();
+				InputStream is = null;
+				OutputStream os = null;
+				try {
+					is = conn.getInputStream();
+					os = new FileOutputStream(f);
+					Utils.CopyStream(is, os);
+				} finally {
+					try {
+						if (os != null)
+							os.close();
+					} finally {
+						if (is != null)
+							is.close();
+						conn.disconnect();
+					}
+				}
 
 				b = decodeFile(f);
 				return b;
@@ -1019,6 +1039,9 @@ public class QuestionListFragment extends Fragment implements Html.ImageGetter {
 
 						setSubmitBtnVisible();
 
+						if (arrayList.size() > 0 && arrayList.get(0).questiontype
+								.equalsIgnoreCase("" + QUESTIONTYPE_SUBJECTIVE))
+							selectedAnswer = radioPosition;
 						db.open();
 						db.setQuestionAnswerSelected("" + selectedAnswer,
 								QuestionId);
@@ -1055,8 +1078,8 @@ public class QuestionListFragment extends Fragment implements Html.ImageGetter {
 							new AlertDialog.Builder(getActivity())
 									.setTitle("Success")
 									.setMessage(
-											"Thank You for your response, you will get the correct answer after"
-													+ endTime + "0pm")
+											"Thank You for your response, you will get the correct answer after "
+													+ formatEndTime(endTimeValue))
 									.setPositiveButton(
 											android.R.string.yes,
 											new DialogInterface.OnClickListener() {
@@ -1066,8 +1089,7 @@ public class QuestionListFragment extends Fragment implements Html.ImageGetter {
 														int which) {
 
 													info.setText("You will get the correct answer and solutions after "
-															+ endTimeValue
-															+ "0 pm");
+															+ formatEndTime(endTimeValue));
 													linear_info
 															.setVisibility(View.VISIBLE);
 													if (currentTimeValue >= endTimeValue) {

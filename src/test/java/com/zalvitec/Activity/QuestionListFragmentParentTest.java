@@ -177,7 +177,7 @@ public class QuestionListFragmentParentTest {
         ((CheckBox) economy.findViewById(R.id.text_option3)).setChecked(true);
         assertTrue(submit(parent).startsWith("Thank You for your response, you will get the correct answer after"));
         assertEquals("5021,5023", storedAnswer("9102", "7"));
-        assertEquals("You will get the correct answer and solutions after 24.00 pm", text(economy, R.id.infocontact));
+        assertEquals("You will get the correct answer and solutions after 12:00 am", text(economy, R.id.infocontact));
         assertEquals(View.GONE, visibility(economy, R.id.explanation_layouut));
     }
 
