@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,11 +87,11 @@ public class QuestionListFragmentParent extends Fragment implements QodCountAdap
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (this.getView() != null) {
-            // Once the view exists, the flag flips on every call whatever isVisibleToUser is, so a
-            // load starts on every second call. Before the view exists the request is only
+            // Once the view exists, hiding clears the flag and showing starts a load unless one
+            // already ran while shown. Before the view exists the request is only
             // recorded, and onCreateView acts on it.
-            if(isViewShown){
-                isViewShown = false;
+            if(isViewShown || !isVisibleToUser){
+                isViewShown = isVisibleToUser;
             } else {
                 isViewShown = true;
                 /**
@@ -156,7 +157,7 @@ public class QuestionListFragmentParent extends Fragment implements QodCountAdap
 
     /**
      * Pages are built from tabList_db_been, so that list must not be replaced while this adapter
-     * is attached without building a new adapter.
+     * is attached without notifying it or building a new adapter.
      */
     public class MyPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -246,6 +247,13 @@ public class QuestionListFragmentParent extends Fragment implements QodCountAdap
     }
 
     /**
+     * True when id occurs in ids as a whole id, not as part of a longer one.
+     */
+    private static boolean containsId(String ids, String id) {
+        return Pattern.compile("(?<![A-Za-z0-9])" + Pattern.quote(id) + "(?![A-Za-z0-9])").matcher(ids).find();
+    }
+
+    /**
      * Downloads the tab list, replaces the stored tabs and then requests the questions for all
      * tabs. Relies on db having been created by GetDataFromDataBase.
      */
@@ -290,6 +298,9 @@ public class QuestionListFragmentParent extends Fragment implements QodCountAdap
                         // used.
                         db.insertTabList(QuestionOfDayId, TabName, StartTime, EndTime, AnswerDisplayTime, ExplDisplayTime, currentDate);
                         db.close();
+                    }
+                    if (qod_pager.getAdapter() != null) {
+                        qod_pager.getAdapter().notifyDataSetChanged();
                     }
                     if(tabList_db_been.size() < 2){
                         tabs.setVisibility(View.GONE);
@@ -351,11 +362,12 @@ public class QuestionListFragmentParent extends Fragment implements QodCountAdap
                     for (int k = 0; k < response.length(); k++) {
                         JSONObject jsonObject = response.getJSONObject(k);
                         String optionA = "";
-                        // Fields such as AnswerId and opt1 to opt4 are not reset per question, so
-                        // a question with no correct option or fewer options stores whatever the
-                        // previous question left in them. correctAnsId is cleared here so letters
-                        // never carry over.
+                        // Fields such as opt1 to opt4 are not reset per question, so a question
+                        // with fewer options stores whatever the previous question left in them.
+                        // correctAnsId and AnswerId are cleared here so letters and indices never
+                        // carry over.
                         correctAnsId = null;
+                        AnswerId = "";
                         String selectedUserAsnwer = "-1";
                         String IsMultichoice = "";
                         QuestionId = jsonObject.getString("QuestionId");
@@ -368,7 +380,7 @@ public class QuestionListFragmentParent extends Fragment implements QodCountAdap
                         jsonObject.getString("QURL");
                         // AnswerId lists the options the student already chose; "0" means nothing
                         // was chosen, and an option counts as chosen when its OptId occurs
-                        // anywhere in this string.
+                        // in this string as a whole id.
                         userselectedid = jsonObject.optString("AnswerId");
                         // QuestionType arrives as a string and is compared with the constant's
                         // text, "2". Subjective questions store the answer text instead of option
@@ -394,7 +406,7 @@ public class QuestionListFragmentParent extends Fragment implements QodCountAdap
                                             correctAnsId = "(a)";
                                         }
                                         if (jsonObjectoption.getString("OptId") != null && !userselectedid.equals("0")) {
-                                            if (userselectedid.contains(jsonObjectoption.getString("OptId"))) {
+                                            if (containsId(userselectedid, jsonObjectoption.getString("OptId"))) {
                                                 selectedUserAsnwer = "" + (count - 1);
                                             }
                                         }
@@ -410,7 +422,7 @@ public class QuestionListFragmentParent extends Fragment implements QodCountAdap
                                             AnswerId = "1";
                                         }
                                         if (jsonObjectoption.getString("OptId") != null && !userselectedid.equals("0")) {
-                                            if (userselectedid.contains(jsonObjectoption.getString("OptId"))) {
+                                            if (containsId(userselectedid, jsonObjectoption.getString("OptId"))) {
                                                 if (selectedUserAsnwer.toString().equalsIgnoreCase("-1")) {
                                                     // Chosen options are stored as zero-based indices
                                                     // joined by ",", so choosing the second and fourth
@@ -435,7 +447,7 @@ public class QuestionListFragmentParent extends Fragment implements QodCountAdap
                                             AnswerId = "2";
                                         }
                                         if (jsonObjectoption.getString("OptId") != null && !userselectedid.equals("0")) {
-                                            if (userselectedid.contains(jsonObjectoption.getString("OptId"))) {
+                                            if (containsId(userselectedid, jsonObjectoption.getString("OptId"))) {
                                                 if (selectedUserAsnwer.toString().equalsIgnoreCase("-1")) {
                                                     selectedUserAsnwer = "" + (count - 1);
                                                 } else {
@@ -457,7 +469,7 @@ public class QuestionListFragmentParent extends Fragment implements QodCountAdap
                                             AnswerId = "3";
                                         }
                                         if (jsonObjectoption.getString("OptId") != null && !userselectedid.equals("0")) {
-                                            if (userselectedid.contains(jsonObjectoption.getString("OptId"))) {
+                                            if (containsId(userselectedid, jsonObjectoption.getString("OptId"))) {
                                                 if (selectedUserAsnwer.toString().equalsIgnoreCase("-1")) {
                                                     selectedUserAsnwer = "" + (count - 1);
                                                 } else {
@@ -478,7 +490,7 @@ public class QuestionListFragmentParent extends Fragment implements QodCountAdap
                                             AnswerId = "4";
                                         }
                                         if (jsonObjectoption.getString("OptId") != null && !userselectedid.equals("0")) {
-                                            if (userselectedid.contains(jsonObjectoption.getString("OptId"))) {
+                                            if (containsId(userselectedid, jsonObjectoption.getString("OptId"))) {
                                                 if (selectedUserAsnwer.toString().equalsIgnoreCase("-1")) {
                                                     selectedUserAsnwer = "" + (count - 1);
                                                 } else {
@@ -547,9 +559,15 @@ public class QuestionListFragmentParent extends Fragment implements QodCountAdap
 
 
     private class GetDataFromDataBase extends AsyncTask<Void, Void, Void> {
+        private ArrayList<TabList_db_bean> storedTabs;
+
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            tabList_db_been = storedTabs;
+            if (qod_pager.getAdapter() != null) {
+                qod_pager.getAdapter().notifyDataSetChanged();
+            }
 
             if(tabList_db_been != null && tabList_db_been.size() < 2){
                 tabs.setVisibility(View.GONE);
@@ -589,17 +607,17 @@ public class QuestionListFragmentParent extends Fragment implements QodCountAdap
             // getQODTabs.
             db = new Database(getActivity());
             db.open();
-            tabList_db_been = db.getTabListData();
+            storedTabs = db.getTabListData();
             db.close();
 
             // Questions and the stored date are loaded only when tabs exist; otherwise date stays
             // as it was and the check in onPostExecute falls through to a fetch.
-            if (getActivity() != null && tabList_db_been != null && tabList_db_been.size() > 0) {
+            if (getActivity() != null && storedTabs != null && storedTabs.size() > 0) {
                 db.open();
                 arrayList = db.getQuestionDetailDataByDate(currentDate);
                 db.close();
 
-                date = tabList_db_been.get(0).currentDate;
+                date = storedTabs.get(0).currentDate;
             }
 
             return null;
