@@ -75,6 +75,7 @@ public class RecentActivityThreads extends Fragment {
 		thread_list.setLayoutManager(layoutManager);
 
 		threadlist_been = new ArrayList<com.zalvitec.Bean.Thread_list_Bean>();
+		pageNo = 0;
 		threadListAdapter = new ThreadListNewAdapter(getActivity(),
 				threadlist_been, studentID);
 		thread_list.setAdapter(threadListAdapter);
@@ -85,9 +86,9 @@ public class RecentActivityThreads extends Fragment {
 			@Override
 			public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 
-				// Maps loaded rows to the next page number: 30 rows give page 2, 45 give page 2,
-				// and 60 give page 3.
-				loadNextDataFromApi(threadlist_been.size()/MAXCOUNT +1);
+				// Maps loaded rows to the next page number: 30 rows give page 1, 45 give page 1,
+				// and 60 give page 2.
+				loadNextDataFromApi(threadlist_been.size()/MAXCOUNT);
 			}
 		};
 		// Adds the scroll listener to RecyclerView
@@ -102,9 +103,12 @@ public class RecentActivityThreads extends Fragment {
 	 */
 	private void setDataandCallApi(boolean flag) {
 
-		database.open();
-		ArrayList<Thread_list_Bean> datas = database.getThreadData(4, pageNo);
-		database.close();
+		ArrayList<Thread_list_Bean> datas;
+		synchronized (database) {
+			database.open();
+			datas = database.getThreadData(4, pageNo);
+			database.close();
+		}
 		threadlist_been.addAll(datas);
 		datas.clear();
 		// The second argument is pageNo*MAXCOUNT: 0 on page 0 and 60 on page 2.
@@ -165,9 +169,11 @@ public class RecentActivityThreads extends Fragment {
 						}
 						// The cached rows for this type and page are removed before
 						// SaveRecentThreads writes the fresh ones.
-						database.open();
-						database.deleteThreaddatabythreadtype(4, pageNo);
-						database.close();
+						synchronized (database) {
+							database.open();
+							database.deleteThreaddatabythreadtype(4, pageNo);
+							database.close();
+						}
 
 							Type collectionType = new TypeToken<List<Thread_list_Bean>>(){}.getType();
 							Gson gson = new Gson();
@@ -254,7 +260,7 @@ public class RecentActivityThreads extends Fragment {
 					if(d1.getTime() > d2.getTime()){
 						return 1;
 					}
-					else {
+					else if(d1.getTime() < d2.getTime()) {
 						return -1;
 					}
 				} catch (Exception e) {
@@ -299,20 +305,24 @@ public class RecentActivityThreads extends Fragment {
 		threadListAdapter.notifyDataSet(tempThreadBean, pageNo*MAXCOUNT);
 	}
 	/**
-	 * Writes the page's threads under thread type 4 and the current pageNo.
+	 * Writes the page's threads under thread type 4 and the page it was made for.
 	 */
 	private class SaveRecentThreads extends
 			AsyncTask<Void, Void, Void> {
 		private final ArrayList<Thread_list_Bean> pageThreads;
+		private final int page;
 
 		SaveRecentThreads(ArrayList<Thread_list_Bean> pageThreads) {
 			this.pageThreads = pageThreads;
+			this.page = pageNo;
 		}
 
 		protected Void saveActivityThreads(Void... params) {
-			database.open();
-			database.insertThreadData(pageThreads, 4, pageNo);
-			database.close();
+			synchronized (database) {
+				database.open();
+				database.insertThreadData(pageThreads, 4, page);
+				database.close();
+			}
 			return null;
 		}
 
