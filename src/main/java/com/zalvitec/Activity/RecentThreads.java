@@ -66,6 +66,7 @@ public class RecentThreads extends Fragment {
         LinearLayoutManager layoutManager =  new LinearLayoutManager(getActivity());
         thread_list.setLayoutManager(layoutManager);
 
+        pageNo = 0;
         threadlist_been = new ArrayList<Thread_list_Bean>();
         threadListAdapter = new ThreadListNewAdapter(getActivity(),
                 threadlist_been, studentID);
@@ -78,8 +79,8 @@ public class RecentThreads extends Fragment {
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 
                 // The next page number comes from rows already loaded. For example, 30 rows give
-                // page 2 and 60 give page 3.
-                loadNextDataFromApi(threadlist_been.size()/MAXCOUNT+1);
+                // page 1 and 60 give page 2.
+                loadNextDataFromApi(threadlist_been.size()/MAXCOUNT);
             }
         };
         // Adds the scroll listener to RecyclerView
@@ -93,9 +94,12 @@ public class RecentThreads extends Fragment {
      */
     private void  setDataandCallApi(boolean isLoader){
 
-        database.open();
-        ArrayList<Thread_list_Bean> beanList=database.getThreadData(1, pageNo);
-        database.close();
+        ArrayList<Thread_list_Bean> beanList;
+        synchronized (database) {
+            database.open();
+            beanList = database.getThreadData(1, pageNo);
+            database.close();
+        }
         threadlist_been.addAll(beanList);
         beanList.clear();
         // The offset passed is pageNo*MAXCOUNT, so page 2 gives 60.
@@ -158,9 +162,11 @@ public class RecentThreads extends Fragment {
                             }
                             // The old cache for type 1 and this page is cleared first so the later
                             // insert does not duplicate rows.
-                            database.open();
-                            database.deleteThreaddatabythreadtype(1, pageNo);
-                            database.close();
+                            synchronized (database) {
+                                database.open();
+                                database.deleteThreaddatabythreadtype(1, pageNo);
+                                database.close();
+                            }
                             Type collectionType = new TypeToken<List<Thread_list_Bean>>(){}.getType();
                             Gson gson = new Gson();
                             ArrayList<Thread_list_Bean> list = gson.fromJson(response.toString(), collectionType);
@@ -247,15 +253,18 @@ public class RecentThreads extends Fragment {
     private class SaveRecentThreads extends
             AsyncTask<Void, Void, Void> {
         private final ArrayList<Thread_list_Bean> pageThreads;
+        private final int page = pageNo;
 
         SaveRecentThreads(ArrayList<Thread_list_Bean> pageThreads) {
             this.pageThreads = pageThreads;
         }
 
         protected Void saveThreads(Void... params) {
-            database.open();
-            database.insertThreadData(pageThreads, 1, pageNo);
-            database.close();
+            synchronized (database) {
+                database.open();
+                database.insertThreadData(pageThreads, 1, page);
+                database.close();
+            }
             return null;
         }
 
