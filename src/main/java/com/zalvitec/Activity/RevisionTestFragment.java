@@ -160,6 +160,10 @@ public class RevisionTestFragment extends Fragment {
             @Override
             public void onErrorResponse(String error) {
                 dialog.dismiss();
+                // A network or server error calls this twice, first with "Network Error".
+                if (getActivity() != null && !"Network Error".equals(error)) {
+                    Toast.makeText(getActivity(), "Can't Communicate with server ! try again", Toast.LENGTH_SHORT).show();
+                }
             }
         }, false);
     }
@@ -294,12 +298,14 @@ public class RevisionTestFragment extends Fragment {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(isPreview ? "Preview" : "Questions");
-        builder.setAdapter(questions.get(questionIndex).new Filter_Adapter(getActivity(), shown), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface d, int which) {
-                setQA(questionBeans.indexOf(shown.get(which)), 0);
-            }
-        });
+        if (!questions.isEmpty()) {
+            builder.setAdapter(questions.get(questionIndex).new Filter_Adapter(getActivity(), shown), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int which) {
+                    setQA(questionBeans.indexOf(shown.get(which)), 0);
+                }
+            });
+        }
         if (isPreview) {
             builder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                 @Override
