@@ -91,8 +91,7 @@ public class RevisionTestQuestionFragment extends Fragment implements FragmentMa
 	public static int fontType = 15;
 	private boolean mShowingBack = false;
 	/**
-	 * These statics are shared by all instances. Changing them affects every later setQA and
-	 * performFlip.
+	 * These statics are shared by all instances.
 	 */
 	public static boolean isAnswerView = true, isShowed = false;
 	private int currentSectionPos = 0;
@@ -440,11 +439,11 @@ public class RevisionTestQuestionFragment extends Fragment implements FragmentMa
 
 	/**
 	 * Only the move to the answer side asks for confirmation. Going back flips straight away and
-	 * reports onDone(false). isAnswerView is static, so every instance shares which side counts as
-	 * current.
+	 * reports onDone(false). The side this fragment shows decides the branch. isAnswerView is
+	 * static and only records the latest flip.
 	 */
 	public void performFlip(final RevisionTestFragment.ISuccessListener responseListener) {
-		if (isAnswerView) {
+		if (scroll1.getVisibility() == View.VISIBLE) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setMessage("Are you sure You want to view Answer ?");
 			builder.setPositiveButton("Yes", new android.content.DialogInterface.OnClickListener() {
@@ -1203,12 +1202,22 @@ public class RevisionTestQuestionFragment extends Fragment implements FragmentMa
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
-				InputStream is = conn.getInputStream();
-				// The stream is written into the cache file that decodeFile reads next.
-				OutputStream os = new FileOutputStream(f);
-				Utils.CopyStream(is, os);
-				os.close();
-				conn.disconnect();
+				try {
+					InputStream is = conn.getInputStream();
+					try {
+						// The stream is written into the cache file that decodeFile reads next.
+						OutputStream os = new FileOutputStream(f);
+						try {
+							Utils.CopyStream(is, os);
+						} finally {
+							os.close();
+						}
+					} finally {
+						is.close();
+					}
+				} finally {
+					conn.disconnect();
+				}
 				bitmap = decodeFile(f);
 				return bitmap;
 			} catch (Throwable ex) {
@@ -1260,18 +1269,20 @@ public class RevisionTestQuestionFragment extends Fragment implements FragmentMa
 		grouptext.setText(s1);
 		CharSequence s = tvQuestion.getText();
 		tvQuestion.setText(s);
-		CharSequence op1 = QuesRbutton1.getText();
-		QuesRbutton1.setText(op1);
-		CharSequence op2 = QuesRbutton2.getText();
-		QuesRbutton2.setText(op2);
-		CharSequence op3 = QuesRbutton3.getText();
-		QuesRbutton3.setText(op3);
-		CharSequence op4 = QuesRbutton4.getText();
-		QuesRbutton4.setText(op4);
-		if (QuesRbutton5 != null) {
-			CharSequence op5 = QuesRbutton5.getText();
-			QuesRbutton5.setText(op5);
+		CharSequence op1 = textoption1.getText();
+		textoption1.setText(op1);
+		CharSequence op2 = textoption2.getText();
+		textoption2.setText(op2);
+		CharSequence op3 = textoption3.getText();
+		textoption3.setText(op3);
+		CharSequence op4 = textoption4.getText();
+		textoption4.setText(op4);
+		if (textoption5 != null) {
+			CharSequence op5 = textoption5.getText();
+			textoption5.setText(op5);
 		}
+		CharSequence ex = explanation.getText();
+		explanation.setText(ex);
 	}
 
 	/**
@@ -1380,6 +1391,7 @@ public class RevisionTestQuestionFragment extends Fragment implements FragmentMa
 			// This pause is process-wide. setWebViewSetting calls resumeTimers() so WebViews
 			// created later still run.
 			webview.pauseTimers();
+			webview.destroy();
 		}
 	}
 
