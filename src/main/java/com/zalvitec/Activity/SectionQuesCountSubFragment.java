@@ -49,6 +49,7 @@ public class SectionQuesCountSubFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sectionwise_sub_fragment, container, false);
+        expanded = false;
         // Kept in a field because addSections and addItems also run later from the click listener,
         // after onCreateView has returned.
         this.inflater=(LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
