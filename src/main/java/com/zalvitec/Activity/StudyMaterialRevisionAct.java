@@ -435,6 +435,8 @@ public class StudyMaterialRevisionAct extends ParentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (mCountDownTimer != null)
+			mCountDownTimer.cancel();
 		// Stops the queued URL loop before halting the downloader itself.
 		if(downloadImageTask != null)
 			downloadImageTask.cancel(true);
@@ -507,8 +509,8 @@ public class StudyMaterialRevisionAct extends ParentActivity implements
 			downloadImageTask = new getDownloadImage().execute();
 		}
 
-		// For a non-null list, size() >= 0 holds, so only the URL count decides this branch.
-		if (arrayList != null && arrayList.size() >=0 && imageUrls.size() < 10) {
+		// An empty list skips this branch so the no-data message is shown instead.
+		if (arrayList != null && arrayList.size() >0 && imageUrls.size() < 10) {
 			if(Dialog != null && Dialog.isShowing())
 				Dialog.dismiss();
 			testResultObjects = new RevisionTestFragment[arrayList.size()];
@@ -564,7 +566,7 @@ public class StudyMaterialRevisionAct extends ParentActivity implements
 
 				try {
 					if (testResultObjects[pager.getCurrentItem()] != null
-							&& testResultObjects[pager.getCurrentItem()].statusList.size()  >= testResultObjects[pager.getCurrentItem()].questionIndex) {
+							&& testResultObjects[pager.getCurrentItem()].statusList.size()  > testResultObjects[pager.getCurrentItem()].questionIndex) {
 						testResultObjects[pager.getCurrentItem()].statusList.get(testResultObjects[pager.getCurrentItem()].questionIndex).timeinSecondsperQues++;
 					}
 					// Shows total minutes and leftover seconds, with minutes not wrapped into
