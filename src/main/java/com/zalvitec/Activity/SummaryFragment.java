@@ -85,6 +85,7 @@ public class SummaryFragment extends Fragment {
                     db.insertResultSummaryList(testID, result.toString());
                     setData(result.toString());
                 } catch (Exception e) {
+                    e.printStackTrace();
                 } finally {
                     db.close();
                 }
