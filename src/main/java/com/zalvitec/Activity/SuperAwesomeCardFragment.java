@@ -528,6 +528,21 @@ public class SuperAwesomeCardFragment extends Fragment implements Html.ImageGett
 
                 @Override
                 public void onErrorResponse(String error) {
+                    // A network or server error calls this twice, first with "Network Error".
+                    if (getActivity() == null || isLoaded || "Network Error".equals(error)) {
+                        return;
+                    }
+                    new AlertDialog.Builder(exam).setTitle("Error").setCancelable(false)
+                            .setMessage("Could not load the questions of this section.")
+                            .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    if (getActivity() != null && !isLoaded) {
+                                        new getQuestions().execute();
+                                    }
+                                }
+                            })
+                            .setNegativeButton("Cancel", null).show();
                 }
             }, true);
         }
