@@ -156,6 +156,10 @@ public class TestInstruction_Activity extends ParentActivity {
 
             @Override
             public void onErrorResponse(String error) {
+                // A network or server error calls this twice, first with "Network Error".
+                if (!"Network Error".equals(error)) {
+                    Toast.makeText(getApplicationContext(), "Unable to load test instructions. Please try again.", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -191,7 +195,7 @@ public class TestInstruction_Activity extends ParentActivity {
                             "</body></Html>", instructionText);
                     // The instruction text goes into the HTML body as is, so markup in it is
                     // rendered.
-                    txtInstruction.loadData(dummyHtml, "text/html", "utf-8");
+                    txtInstruction.loadDataWithBaseURL(null, dummyHtml, "text/html", "utf-8", null);
                 }
             });
         }
