@@ -19,8 +19,10 @@ import android.widget.Toast;
 import com.tech.dheyaias.R;
 import com.tech.internetconnection.Connection;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -98,7 +100,7 @@ public class UnsolvedFragment extends Fragment implements AdapterView.OnItemClic
 
         String arr[]=currentUrl.split("/");
 
-        fileName = arr[arr.length-1].replaceAll("%20","");
+        fileName = arr[arr.length-1].replaceAll("%20","").replaceAll(" ","");
 
         File file = new File(storageDirectory + "/" + fileName);
         file.toString();
@@ -148,10 +150,14 @@ public class UnsolvedFragment extends Fragment implements AdapterView.OnItemClic
             Dialog.setCanceledOnTouchOutside(false);
         }
         protected String downloadFile(String... params) {
+            HttpURLConnection urlConnection = null;
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
+            File pdfFile = null;
             try {
                 URL pdf = new URL(pdfUrls[categoryPosition][itemPosition].replaceAll(" ", "%20"));
                 String url=pdf.toString();
-                HttpURLConnection urlConnection = (HttpURLConnection) pdf
+                urlConnection = (HttpURLConnection) pdf
                         .openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoOutput(false);
@@ -166,10 +172,10 @@ public class UnsolvedFragment extends Fragment implements AdapterView.OnItemClic
 
                 fileName = arr[arr.length-1].replaceAll("%20","");
 
-                File pdfFile = new File(pdfDirectory,fileName);
+                pdfFile = new File(pdfDirectory,fileName);
 
-                InputStream inputStream = urlConnection.getInputStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(pdfFile);
+                inputStream = urlConnection.getInputStream();
+                fileOutputStream = new FileOutputStream(pdfFile);
                 byte[] buffer = new byte[1024];
                 int bufferLength = 0;
                 int total=0;
@@ -181,16 +187,42 @@ public class UnsolvedFragment extends Fragment implements AdapterView.OnItemClic
                 }
                 fileOutputStream.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e);
+                closeQuietly(fileOutputStream);
+                if (pdfFile != null) {
+                    pdfFile.delete();
+                }
+                return null;
+            } finally {
+                closeQuietly(fileOutputStream);
+                closeQuietly(inputStream);
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return fileName;
+        }
+
+        private void closeQuietly(Closeable closeable) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         protected void openPdf(String fileName) {
 
             if (Dialog.isShowing()) {
                 Dialog.dismiss();
+                if (fileName == null) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Download failed", Toast.LENGTH_LONG).show();
+                    }
+                    return;
+                }
                     Uri path = Uri.fromFile(new File(storageDirectory + "/" + fileName));
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(path, "application/pdf");
