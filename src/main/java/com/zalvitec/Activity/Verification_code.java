@@ -64,6 +64,7 @@ public class Verification_code extends ParentActivity implements View.OnClickLis
         apiController.get(Verification_code.this, url, new IResponseListener() {
             @Override
             public void onSuccessResponse(JSONArray arry) {
+                status = Message = null;
                 try {
                     for (int i = 0; i < arry.length(); i++) {
                         JSONObject jObj = arry.getJSONObject(i);
@@ -78,9 +79,10 @@ public class Verification_code extends ParentActivity implements View.OnClickLis
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    status = null;
                 }
 
-                if (status.equalsIgnoreCase("1")) {
+                if ("1".equalsIgnoreCase(status)) {
                     session.createLoginSession(reciveStudentID);
                     Intent in = new Intent(Verification_code.this, NavigationNewActivity.class);
                     in.putExtra("position",0);
