@@ -46,6 +46,7 @@ public class VideoList extends Fragment implements FilterListItemSelected {
     private VideoListAdapter videoListAdapter;
     private int videoType;
     private ArrayList<Videolist_Bean> videoList;
+    private ArrayList<Videolist_Bean> allVideos = new ArrayList<>();
     private ProgressBar videoProgressBar;
     private TextView noVideoTextView;
     private boolean isViewShown = false;
@@ -178,6 +179,7 @@ public class VideoList extends Fragment implements FilterListItemSelected {
                         String msgData = response.getJSONObject(i).optString("Message");
                         if (msgData.equalsIgnoreCase("No data found")) {
                             Toast.makeText(getActivity(), "No Video Found.", Toast.LENGTH_SHORT).show();
+                            allVideos = new ArrayList<>();
                             setData(new ArrayList<Videolist_Bean>());
                             return;
                         }
@@ -188,6 +190,7 @@ public class VideoList extends Fragment implements FilterListItemSelected {
                 }
                 Type listType = new TypeToken<List<Videolist_Bean>>() {}.getType();
                 videoList = new Gson().fromJson(response.toString(), listType);
+                allVideos = videoList;
                 setData(videoList);
                 // Only one save runs at a time. A response that arrives while a save is running is
                 // shown but not cached.
@@ -198,7 +201,10 @@ public class VideoList extends Fragment implements FilterListItemSelected {
 
             @Override
             public void onErrorResponse(String error) {
-
+                videoProgressBar.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to load videos.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -250,23 +256,24 @@ public class VideoList extends Fragment implements FilterListItemSelected {
     private class FilterViodeList extends AsyncTask<Void, Void, ArrayList<Videolist_Bean>> {
         ArrayList<Videolist_Bean> videoItems;
         FilterViodeList(ArrayList<Videolist_Bean> videoItems) {
-            this.videoItems = videoItems;
+            this.videoItems = new ArrayList<>(videoItems);
         }
         @Override
         protected ArrayList<Videolist_Bean> doInBackground(Void... params) {
 
-            videoList = new ArrayList<>();
+            ArrayList<Videolist_Bean> result = new ArrayList<>();
             for (int i = 0; i < videoItems.size(); i++) {
                 if (videoItems.get(i).ChapterID.equals(videoType +"")) {
-                    videoList.add(videoItems.get(i));
+                    result.add(videoItems.get(i));
                 }
             }
-            return videoList;
+            return result;
 
         }
 
         @Override
         protected void onPostExecute(ArrayList<Videolist_Bean> filteredList) {
+            videoList = filteredList;
             if (videoListAdapter != null) {
 
                 // An empty result shows the no-video text, and also a toast when offline.
@@ -287,24 +294,23 @@ public class VideoList extends Fragment implements FilterListItemSelected {
     }
 
     /**
-     * An empty query shows videoList again. Otherwise, items are kept when checkSearchString
+     * An empty query shows all loaded videos again. Otherwise, items are kept when checkSearchString
      * matches the lowercased title against the lowercased query.
      */
     public void filterData(String query) {
 
         ArrayList<Videolist_Bean> filteredList = new ArrayList<>();
         if (query.equalsIgnoreCase("")) {
-            if (videoList != null) {
-                setData(videoList);
+            if (allVideos != null) {
+                setData(allVideos);
             }
         } else {
-            for (int i = 0; i < videoList.size(); i++) {
-                boolean present = CommonUtils.checkSearchString(videoList.get(i).ContentTitle.toLowerCase(), query.toLowerCase());
+            for (int i = 0; i < allVideos.size(); i++) {
+                boolean present = CommonUtils.checkSearchString(allVideos.get(i).ContentTitle.toLowerCase(), query.toLowerCase());
                 if (present) {
-                    filteredList.add(videoList.get(i));
+                    filteredList.add(allVideos.get(i));
                 }
             }
-            // the list is read later by the background filter task, so it is not cleared here
             setData(filteredList);
         }
     }
@@ -328,6 +334,7 @@ public class VideoList extends Fragment implements FilterListItemSelected {
 
         @Override
         protected void onPostExecute(Void result) {
+            allVideos = videoList;
             setData(videoList);
             Connection connection = Connection.getInstance(getActivity());
             if(connection.isOnline()) {
