@@ -81,7 +81,7 @@ public class VideoPlayerNew extends ParentActivity {
 		videoView.requestFocus();
 
 		// The keys "Loc" and "url" must match those written in onSaveInstanceState.
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.getString("url") != null) {
 			// retrieving the currently playing video
 			int loc = savedInstanceState.getInt("Loc");
 			Log.i("Loaction: ", loc + "");
@@ -155,7 +155,8 @@ public class VideoPlayerNew extends ParentActivity {
 		super.onSaveInstanceState(outstate);
 		// currently playing video position
 		outstate.putInt("Loc", videoView.getCurrentPosition());
-		outstate.putString("url", uriYouTube.toString());
+		if (uriYouTube != null)
+			outstate.putString("url", uriYouTube.toString());
 	}
 
 	/**
@@ -203,7 +204,11 @@ public class VideoPlayerNew extends ParentActivity {
 				System.out.println("1234567id = " + id);
 				URL urlGR = new URL(gdatastr + id);
 				HttpURLConnection con = (HttpURLConnection) urlGR.openConnection();
-				doc = db.parse(con.getInputStream());
+				try {
+					doc = db.parse(con.getInputStream());
+				} finally {
+					con.disconnect();
+				}
 
 				// Breaks the GR in different element of "media:content" tag.
 				Element root = doc.getDocumentElement();
