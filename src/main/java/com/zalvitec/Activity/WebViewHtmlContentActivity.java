@@ -43,6 +43,7 @@ import com.zalvitec.util.CommonUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
@@ -161,7 +162,7 @@ public class WebViewHtmlContentActivity extends ParentActivity implements ImageL
             public void textSelected(String txt, int lineCount) {
                 System.out.println("MainActivity.textSelected : " + lineCount);
                 String strReplaceWith = "<span style=\"background-color:#f3f402;\">" + txt + "</span>";
-                content = content.replace(txt, strReplaceWith);
+                content = CustomWebView.replaceOutsideTags(content, txt, strReplaceWith);
                 // The pages are cut anew from the highlighted text and the page shown is reloaded.
                 contentList.clear();
                 contentList.addAll(Arrays.asList(content.split("#PAGE#")));
@@ -180,11 +181,11 @@ public class WebViewHtmlContentActivity extends ParentActivity implements ImageL
             contentList.addAll(Arrays.asList(list));
             currentIndex = 0;
             String contentt = contentList.get(currentIndex);
-            tvCorseBody.loadDataWithBaseURL("", contentt, "text/html", "UTF-8", null);
+            loadContentInWebview(contentt);
         } else {
             btnNextnew.setVisibility(View.GONE);
             btnPrevious.setVisibility(View.GONE);
-            tvCorseBody.loadDataWithBaseURL("", content, "text/html", "UTF-8", null);
+            loadContentInWebview(content);
         }
 
     }
@@ -320,8 +321,8 @@ public class WebViewHtmlContentActivity extends ParentActivity implements ImageL
                         } else {
                             isDescriptionLoaded = true;
                             downloadImages();
+                            setListData();
                         }
-                        setListData();
                     }
 
                     @Override
@@ -337,12 +338,13 @@ public class WebViewHtmlContentActivity extends ParentActivity implements ImageL
         for (int i = imageIndex; i < imageUrls.size();i++){
             try {
                 downLoader.downloadImage(imageUrls.get(imageIndex), contentId+"");
-                imageIndex++;
-                if (imageIndex == 30)
-                    break;
             }catch (Exception e){
-                continue;
+                e.printStackTrace();
+                imageIndex1++;
             }
+            imageIndex++;
+            if (imageIndex == 30)
+                break;
         }
     }
 
@@ -508,7 +510,8 @@ public class WebViewHtmlContentActivity extends ParentActivity implements ImageL
                         GZIPInputStream in=
                                 new GZIPInputStream(getContentResolver().openInputStream(url));
                         WebResourceResponse response=
-                                new WebResourceResponse(getIntent().getType(),
+                                new WebResourceResponse(URLConnection.guessContentTypeFromName(
+                                        url.getPath().substring(0, url.getPath().length() - 3)),
                                         "utf-8", in);
                         response.setStatusCodeAndReasonPhrase(200, "OK");
                         return(response);
