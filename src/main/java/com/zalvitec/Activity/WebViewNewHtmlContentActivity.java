@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -267,8 +268,11 @@ public class WebViewNewHtmlContentActivity extends ParentActivity implements Ima
                     Log.d("", "Trying to decompress " + url + " on the fly");
 
                     try {
+                        String plainPath = url.getPath().substring(0, url.getPath().length() - 3);
+                        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                                plainPath.substring(plainPath.lastIndexOf('.') + 1).toLowerCase());
                         WebResourceResponse wr = new WebResourceResponse(
-                                WebViewNewHtmlContentActivity.this.getIntent().getType(), "utf-8",
+                                mimeType, "utf-8",
                                 new GZIPInputStream(WebViewNewHtmlContentActivity.this.getContentResolver().openInputStream(url)));
 
                         wr.setStatusCodeAndReasonPhrase(200, "OK");
@@ -336,8 +340,8 @@ public class WebViewNewHtmlContentActivity extends ParentActivity implements Ima
                     tvCorseBody.loadDataWithBaseURL("", String.format(text, "No Description!"), "text/html", "utf-8", null);
                 } else {
                     downloadImages();
+                    setListData();
                 }
-                setListData();
 
 
             }
