@@ -42,7 +42,9 @@ public class video extends ParentActivity {
 
         // set color here
         bar.setTitle("Videos");
-        titleTV.setTextColor(Color.WHITE);
+        if (titleTV != null) {
+            titleTV.setTextColor(Color.WHITE);
+        }
         setContentView(R.layout.video);
 
         videoList = (ListView) findViewById(R.id.VideoList);
