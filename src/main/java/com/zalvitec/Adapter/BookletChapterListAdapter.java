@@ -106,6 +106,9 @@ public class BookletChapterListAdapter extends BaseAdapter {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Picasso.with(context).cancelRequest(holder.image);
+			holder.image.setImageResource(R.drawable.bookletimage);
+			holder.description.setVisibility(View.GONE);
 		}
 
 		// Concatenating with "" yields a String, so setText never treats the value as a resource
