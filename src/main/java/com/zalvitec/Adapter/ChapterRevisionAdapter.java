@@ -84,9 +84,9 @@ public class ChapterRevisionAdapter extends BaseAdapter {
 		}
 		// Any exception in this block is swallowed silently; the counts below are still bound.
 		try {
-			// toUpperCase uses the default locale. A null chaptername throws here and skips the
-			// rest of the block.
-			holder.title.setText(chapterList.get(position).chaptername.toUpperCase());
+			// toUpperCase uses the default locale. A null chaptername shows an empty title.
+			String name = chapterList.get(position).chaptername;
+			holder.title.setText(name == null ? "" : name.toUpperCase());
 
 			Calendar calender = Calendar.getInstance();
 			try {
