@@ -35,7 +35,7 @@ public class ClassScheduleAdapter extends RecyclerView.Adapter
     private Context context;
     private ImageLoader imageLoader;
     private long currentTimeInMillis;
-    private SimpleDateFormat simpleDateFormat;
+    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yy", Locale.US);
     private int calendarFilterType;
 
     public ClassScheduleAdapter(ArrayList<Schedulemodel> class_schedule_modelArrayList, Context context)
@@ -57,8 +57,8 @@ public class ClassScheduleAdapter extends RecyclerView.Adapter
         }
         this.class_schedule_modelArrayList = class_schedule_modelArrayList;
         // Model dates must read like "05-Mar-21". Locale.US keeps month abbreviations in English
-        // whatever the device language. The formatter is created only here, so class and
-        // description rows rely on this method having run at least once.
+        // whatever the device language. The formatter is also created at field declaration, so
+        // class and description rows can be bound before this method has run.
         simpleDateFormat = new SimpleDateFormat("dd-MMM-yy", Locale.US);
         this.currentTimeInMillis = currentTimeInMillis;
         this.calendarFilterType = calendarFilterType;
@@ -174,7 +174,7 @@ public class ClassScheduleAdapter extends RecyclerView.Adapter
                     showHideTextView((((ClassViewHolder) holder).descriptionTextView), description, visibility);
                     description = "";
                     visibility = View.GONE;
-                    if (schedulemodel.Location != null && !schedulemodel.Location.equalsIgnoreCase(""))
+                    if (schedulemodel.Location != null && !schedulemodel.Location.equalsIgnoreCase("") && !schedulemodel.Location.equalsIgnoreCase("null"))
                     {
                         str = "<font color=\"#3F51B5\">Location : </font> ";
                         // Location is joined into HTML and passed to Html.fromHtml, so any markup
@@ -227,7 +227,7 @@ public class ClassScheduleAdapter extends RecyclerView.Adapter
 
                     String text = "";
                     int visibility = View.GONE;
-                    if (schedulemodel.Location != null && !schedulemodel.Location.equalsIgnoreCase(""))
+                    if (schedulemodel.Location != null && !schedulemodel.Location.equalsIgnoreCase("") && !schedulemodel.Location.equalsIgnoreCase("null"))
                     {
                         str = "<font color=\"#3F51B5\">Location : </font> ";
                         text = str + "" + schedulemodel.Location;
