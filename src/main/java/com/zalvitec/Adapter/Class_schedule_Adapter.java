@@ -166,7 +166,7 @@ public class Class_schedule_Adapter extends RecyclerView.Adapter
                 }
 
 
-                if ((listItem.Location != null) && (!listItem.Location.equalsIgnoreCase("")))
+                if ((listItem.Location != null) && (!listItem.Location.equalsIgnoreCase("")) && (!listItem.Location.equalsIgnoreCase("null")))
                 {
                     str = "<font color=\"#3F51B5\">Location : </font> ";
                     descriptionStr = str + "" + listItem.Location;
