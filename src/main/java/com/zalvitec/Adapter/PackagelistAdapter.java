@@ -214,6 +214,10 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
     }
 
     private void setData(final View view, final int position) {
+        if (TestListNew.isRunning) {
+            Toast.makeText(context, "Test is downloading in background please wait for some moment !", Toast.LENGTH_LONG).show();
+            return;
+        }
         Dialog = new ProgressDialog(context);
         currentposition = (int) view.getTag();
         // This path needs a connection, because it always downloads through FetchImages.
@@ -320,13 +324,13 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
     }
 
     private void setLocalData(final View view, final int position) {
-        // Each call replaces the field. The callbacks read the field when they fire, so they
-        // dismiss whichever dialog is current at that moment.
-        Dialog = new ProgressDialog(context);
         // isRunning marks a FetchImages download in progress. It is set just before a download
         // starts and cleared in both onSuccess and onError, so a new download is refused here
         // until one of those runs.
         if (!TestListNew.isRunning) {
+            // Each download replaces the field. The callbacks read the field when they fire, so
+            // they dismiss whichever dialog is current at that moment.
+            Dialog = new ProgressDialog(context);
             // The click target's tag holds the child index (set in getChildView). The group index
             // comes from the position argument. currentposition is a field so the download
             // callback can read it later, and it refers to the last row clicked before the
@@ -543,11 +547,11 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
         else if (type != 4 && startTime != null &&
                 orignalTime.getTimeInMillis() < startTime.getTimeInMillis()) {
 
-            SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy  hh:mm:ss");
-            message = " Test will start on " + format.format(startTime.getTimeInMillis()) + " and end on " + format.format(endTime.getTimeInMillis());
+            SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy  hh:mm:ss a");
+            message = " Test will start on " + format.format(startTime.getTimeInMillis()) + (endTime != null ? " and end on " + format.format(endTime.getTimeInMillis()) : "");
 
             return TIMELEFT;
-        } else if (type == 4 || !slotId.equalsIgnoreCase("-1")) {
+        } else if (type == 4 || !"-1".equalsIgnoreCase(slotId)) {
 
             if (type != 4 && (endTime == null || orignalTime.getTimeInMillis() > endTime.getTimeInMillis())
                     && (slotId == null || !slotId.equalsIgnoreCase("0"))) {
