@@ -132,9 +132,8 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
         if (convertedDate.length > 2) {
             String value = convertedDate[0] + "\n" + convertedDate[1];
             holder.monthYearText.setText(value);
+            holder.dayText.setText(convertedDate[2]);
         }
-
-        holder.dayText.setText(convertedDate[2]);
 
         String[] selection;
         StringBuilder ans = null;
@@ -267,8 +266,9 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
             mDrawable = (LevelListDrawable) args[1];
             // Any I/O failure, including a bad URL or a missing resource, returns null, and the
             // drawable then stays empty.
+            InputStream is = null;
             try {
-                InputStream is = new URL(source).openStream();
+                is = new URL(source).openStream();
                 return BitmapFactory.decodeStream(is);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -276,6 +276,14 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return null;
         }
