@@ -125,6 +125,7 @@ public class ResultFragmentAdapter extends RecyclerView.Adapter<ResultFragmentAd
                                     }
                                 });
                             } else {
+                                ads.dismiss();
                                 int pos = (int) v.getTag();
                                 String mappedURL = resultDbBean.MappedUrl;
                                 String url = resultDbBean.MappedUrl + studentID;
