@@ -204,6 +204,7 @@ public class ResultListAdapter extends BaseExpandableListAdapter {
 													}
 												});
 									} else {
+										activity.dismiss();
 										final int position = (int) clickedView
 												.getTag();
 										String urlEnd = resultData.MappedUrl;
