@@ -158,9 +158,9 @@ public class TestListAdapterNew extends RecyclerView.Adapter<TestListAdapterNew.
      * such download at a time; other taps just get a toast.
      */
     private void setLocalData(View v) {
-        Dialog = new ProgressDialog(context);
         boolean isRunning = TestListNew.isRunning;
         if (!isRunning) {
+            Dialog = new ProgressDialog(context);
             // The callbacks read currentposition later instead of the view, so it is set before
             // any download starts.
             currentposition = (int) v.getTag();
@@ -276,6 +276,10 @@ public class TestListAdapterNew extends RecyclerView.Adapter<TestListAdapterNew.
      * same schedule check as setLocalData.
      */
     private void setData(View v) {
+        if (TestListNew.isRunning) {
+            Toast.makeText(context, "Test is downloading in background please wait for some moment !", Toast.LENGTH_LONG).show();
+            return;
+        }
         Dialog = new ProgressDialog(context);
         currentposition = (int) v.getTag();
         if (!Connection.getInstance(context).isOnline()) {
@@ -463,11 +467,11 @@ public class TestListAdapterNew extends RecyclerView.Adapter<TestListAdapterNew.
             return GOTOTEST;
         } else if (testSchedule != 4 && StartTime != null && (CurrentTime.getTimeInMillis() < StartTime.getTimeInMillis())) {
             // Locale.US keeps month names in English whatever the device language is.
-            SimpleDateFormat formater = new SimpleDateFormat("dd-MMM-yyyy  hh:mm:ss", Locale.US);
-            //If current time is before the start time, show when the test starts and ends
+            SimpleDateFormat formater = new SimpleDateFormat("dd-MMM-yyyy  hh:mm:ss a", Locale.US);
+            //If current time is before the start time, show when the test starts and, if known, ends
             String Sdate = formater.format(StartTime.getTimeInMillis());
-            String Edate = formater.format(EndTime.getTimeInMillis());
-            message = " Test will start on " + Sdate + " and end on " + Edate;
+            String Edate = EndTime != null ? formater.format(EndTime.getTimeInMillis()) : null;
+            message = " Test will start on " + Sdate + (Edate != null ? " and end on " + Edate : "");
             return TIMELEFT;
         } else if (testSchedule != 4 && (EndTime == null || CurrentTime.getTimeInMillis() > EndTime.getTimeInMillis()) && (!selectedSlotID.equalsIgnoreCase("0"))) {
             message = "Test time over ! Contact Your Admin";
