@@ -76,7 +76,7 @@ public class TestPopUpAdapter extends BaseAdapter {
         viewTestHolder.testExamView.setText(testItems.get(position).getTestName());
         viewTestHolder.testDurationView.setText(testItems.get(position).getDuration());
         viewTestHolder.testMarksView.setText(testItems.get(position).getMaxMarks());
-        return null;
+        return convertView;
     }
 
     static class ViewTestHolder{
