@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -160,12 +161,18 @@ public class CommonUtils {
         String ret;
         int wifiState = wifiMan.getWifiState();
         wifiMan.setWifiEnabled(true);
-        File fl = new File(CommonUtils.fileAddressMac);
-        FileInputStream fin = new FileInputStream(fl);
-        ret = convertStreamToString(fin);
-        fin.close();
-        boolean enabled = WifiManager.WIFI_STATE_ENABLED == wifiState;
-        wifiMan.setWifiEnabled(enabled);
+        try {
+            File fl = new File(CommonUtils.fileAddressMac);
+            FileInputStream fin = new FileInputStream(fl);
+            try {
+                ret = convertStreamToString(fin);
+            } finally {
+                fin.close();
+            }
+        } finally {
+            boolean enabled = WifiManager.WIFI_STATE_ENABLED == wifiState;
+            wifiMan.setWifiEnabled(enabled);
+        }
         return ret;
     }
 
@@ -186,8 +193,8 @@ public class CommonUtils {
         String result;
 
         String url = "http://legacy.mainbackend.example/RestServiceImpl.svc/RegisterNotification/" + userBean.getPartenerId()
-                + "/" + userBean.getDeviceId() + "/" + userBean.getModel()
-                + "/" + userBean.getBrand() + "/" + userBean.getMobile() + "/" + userBean.getEmail();
+                + "/" + userBean.getDeviceId() + "/" + Uri.encode(String.valueOf(userBean.getModel()))
+                + "/" + Uri.encode(String.valueOf(userBean.getBrand())) + "/" + userBean.getMobile() + "/" + Uri.encode(String.valueOf(userBean.getEmail()));
 
         HttpParams httpParameters = new BasicHttpParams();
         // Set the timeout in milliseconds until a connection is established.
@@ -198,11 +205,14 @@ public class CommonUtils {
         int timeoutSocket = 20000;
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
         HttpClient httpclient = new DefaultHttpClient(httpParameters);
+        try {
+            HttpPost httppost = new HttpPost(url);
+            HttpResponse httpResponse = httpclient.execute(httppost);
 
-        HttpPost httppost = new HttpPost(url);
-        HttpResponse httpResponse = httpclient.execute(httppost);
-
-        result = EntityUtils.toString(httpResponse.getEntity());
+            result = EntityUtils.toString(httpResponse.getEntity());
+        } finally {
+            httpclient.getConnectionManager().shutdown();
+        }
         Log.e("XXX", result);
 
         return result;
@@ -291,7 +301,7 @@ public class CommonUtils {
         if(file.exists()){
             file.delete();
         }
-        FileOutputStream fOut;
+        FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(file);
             if (imageType.equalsIgnoreCase("png")) {
@@ -305,6 +315,12 @@ public class CommonUtils {
             fOut.close();
         } catch (Exception e1) {
             e1.printStackTrace();
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
             return "NA";
         }
         imagePath = file.getAbsolutePath();
@@ -421,8 +437,11 @@ public class CommonUtils {
             File outputFile = new File(parent, filename);
             outputFile.createNewFile();
             FileWriter out = new FileWriter(outputFile);
-            out.write(fileContents);
-            out.close();
+            try {
+                out.write(fileContents);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
         }
     }
