@@ -1278,7 +1278,8 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
 								|| questionAnswerBean.selAnswers
 										.equalsIgnoreCase("null")) {
 							uranswer.setText("Your Answer = " + "Unattempted");
-
+							correctanswer.setText("Correct Answer ="
+									+ Html.fromHtml(questionAnswerBean.Anstext));
 						} else{
 							uranswer.setText("Your Answer = "
 									+ Html.fromHtml(questionAnswerBean.selAnswers));
@@ -1806,10 +1807,17 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
 				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(f);
-				Utils.CopyStream(is, os);
-				os.close();
-				conn.disconnect();
+				try {
+					OutputStream os = new FileOutputStream(f);
+					try {
+						Utils.CopyStream(is, os);
+					} finally {
+						os.close();
+					}
+				} finally {
+					is.close();
+					conn.disconnect();
+				}
 				bitmap = decodeFile(f);
 				return bitmap;
 
