@@ -3,6 +3,10 @@ package com.tech.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.zalvitec.Bean.ChapterList;
 import com.zalvitec.Bean.QuestionList_db_bean;
 
@@ -66,5 +70,25 @@ public class DatabaseTest {
         db.deleteAll();
         assertTrue(db.getTabListData().isEmpty());
         assertTrue(db.getAllGcmNotifications().isEmpty());
+    }
+
+    @Test
+    public void anInstallFromBeforeVersion4Upgrades() {
+        db.close();
+        Context app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("dheya.db");
+        SQLiteDatabase old = app.openOrCreateDatabase("dheya.db", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE schedule_table(Id TEXT)");
+        old.execSQL("CREATE TABLE resultList(ID INTEGER)");
+        old.execSQL("CREATE TABLE examList(ID INTEGER)");
+        old.setVersion(3);
+        old.close();
+
+        db = new Database(app);
+        db.open();
+        Cursor videos = app.openOrCreateDatabase("dheya.db", Context.MODE_PRIVATE, null)
+                .rawQuery("SELECT video_type, description FROM videolist_table", null);
+        assertEquals(0, videos.getCount());
+        videos.close();
     }
 }

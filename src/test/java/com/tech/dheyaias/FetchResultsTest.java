@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,5 +88,28 @@ public class FetchResultsTest {
         assertEquals("1", summary.getJSONObject(0).getString("TotalInCorrect"));
         assertEquals("1", summary.getJSONObject(0).getString("Rank"));
         assertTrue(CommonUtils.isTestFileExist(activity, "101202"));
+
+        // Opened again, the kept analyses serve and the result is reported loaded once.
+        final List<String> loaded = new ArrayList<>();
+        new FetchResults(activity, "101", true, true, true, new IResponseListener() {
+            @Override
+            public void onSuccess(String testId) {
+                loaded.add(testId);
+            }
+
+            @Override
+            public void onError(String testId) {
+            }
+
+            @Override
+            public void progressUpdate(float progress) {
+            }
+        });
+        BackendRule.waitFor(() -> !loaded.isEmpty());
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, loaded.size());
     }
 }

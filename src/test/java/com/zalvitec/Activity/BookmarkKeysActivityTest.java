@@ -30,6 +30,14 @@ public class BookmarkKeysActivityTest {
                 sectionName, "History Sectional", "1");
     }
 
+    /** A subjective question, bookmarked with the answer typed (or "null") and the right one. */
+    private static void subjective(Database db, String questionId, String sectionId, String typed, String answer,
+                                   String sectionName) {
+        db.insertBookMrkListData(questionId, "102", sectionId, "<p>How many?</p>", "", "", "", "false", 2, "[]", 0, 1,
+                "true", typed, answer, "null", "null", 1, "false", "" + System.currentTimeMillis(), sectionName,
+                "History Sectional", "1");
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -62,5 +70,22 @@ public class BookmarkKeysActivityTest {
         bookmarks.markquestion.performClick();
         BackendRule.waitFor(() -> bookmarks.nodata.getVisibility() == View.VISIBLE);
         assertEquals("No Bookmarked Questions!", bookmarks.nodata.getText().toString());
+    }
+
+    @Test
+    public void anUnattemptedSubjectiveBookmarkShowsItsOwnCorrectAnswer() {
+        Database db = new Database(RuntimeEnvironment.getApplication());
+        db.open();
+        subjective(db, "305", "205", "null", "Sixteen", "Vedic");
+        subjective(db, "306", "206", "Ten", "Twelve", "Mauryan");
+        db.close();
+
+        BookmarkKeysActivity bookmarks = Robolectric.buildActivity(BookmarkKeysActivity.class).setup().get();
+        BackendRule.waitFor(() -> bookmarks.tvRemainQues.getText().toString().equals("(2)"));
+        View card = bookmarks.testResultObjects[0].getView();
+        assertEquals("Correct Answer =Twelve", text(card, R.id.correctAnswer));
+        card.findViewById(R.id.btnNext).performClick();
+        assertEquals("Your Answer = Unattempted", text(card, R.id.urAnswer));
+        assertEquals("Correct Answer =Sixteen", text(card, R.id.correctAnswer));
     }
 }

@@ -39,6 +39,8 @@ public class ChapterListFragmentTest {
         page.filterData("PARL");
         assertEquals(1, page.chapterListView.getAdapter().getCount());
         assertEquals("Parliament", ((ChapterList) page.chapterListView.getAdapter().getItem(0)).chaptername);
+        StudyTestSupport.tap(page.chapterListView, 0);
+        assertEquals(502, shadowOf(page.getActivity()).getNextStartedActivity().getIntExtra("chapterid", -1));
         page.filterData("");
         assertEquals(2, page.chapterListView.getAdapter().getCount());
 

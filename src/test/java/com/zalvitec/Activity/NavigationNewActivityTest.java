@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import backend.Backend;
 import paymentgateway.MyOrder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +124,21 @@ public class NavigationNewActivityTest {
         NavigationNewActivity home = home();
         BackendRule.waitFor(home::isFinishing);
         assertFalse(new SessionManager(app).isLoggedIn());
+    }
+
+    @Test
+    public void storedCredentialsAreSentAsStored() {
+        backend.backend().row("students", "UserId", "asha").addProperty("Password", "asha&123");
+        new SessionManager(app).savePassword("asha&123");
+        final String[] sent = {null};
+        final Backend.Handler authenticate = backend.backend().handler("Authenticate");
+        backend.backend().route("Authenticate", r -> {
+            sent[0] = r.param("password");
+            return authenticate.handle(r);
+        });
+        home();
+        BackendRule.waitFor(() -> sent[0] != null);
+        assertEquals("asha&123", sent[0]);
     }
 
     @Test

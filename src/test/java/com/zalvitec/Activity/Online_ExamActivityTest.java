@@ -52,8 +52,12 @@ public class Online_ExamActivityTest {
         new SessionManager(app).createLoginSession("5");
         TestListNew.isTestSubmitted = false;
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("TotalDuration", "30").apply();
+        download("101");
+    }
+
+    private void download(String testId) {
         final boolean[] done = {false};
-        new FetchImages(app, "101", "5", "1", new IResponseListener() {
+        new FetchImages(app, testId, "5", "1", new IResponseListener() {
             @Override
             public void onSuccess(String testId) {
                 done[0] = true;
@@ -164,5 +168,18 @@ public class Online_ExamActivityTest {
         timeOver.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         BackendRule.waitFor(exam::isFinishing);
         assertEquals(1, backend.backend().table("submissions").size());
+    }
+
+    @Test
+    public void aTestTimedBySectionOpensAgainAtTheSectionLeft() {
+        SessionManager.getInstance(app).setissectionwisetest("102", true);
+        app.getSharedPreferences(Online_ExamActivity.QuestionsPrefName, Context.MODE_PRIVATE).edit()
+                .putInt("sectioncount102", 1).putLong("SectionTestTime102", 300000L).apply();
+        download("102");
+        controller = Robolectric.buildActivity(Online_ExamActivity.class, new Intent(app, Online_ExamActivity.class)
+                .putExtra("testId", "102").putExtra("TestName", "History Sectional")).setup();
+        BackendRule.waitFor(() -> Online_ExamActivity.isCountDownStarted);
+        assertEquals(1, controller.get().pager.getCurrentItem());
+        assertEquals(1, controller.get().tabsdropdown.getSelectedItemPosition());
     }
 }

@@ -188,6 +188,12 @@ public class QuestionListFragmentParentTest {
         ((EditText) essay.findViewById(R.id.subjective_text)).setText("Equality before law");
         assertEquals("Thank You for your response.", submit(parent));
         assertEquals("Equality before law", storedAnswer("9103", "5"));
+
+        // Opened again, the question stays answered.
+        QuestionListFragmentParent again = host("5");
+        View answered = turnTo(again, 2).getView();
+        assertEquals("Equality before law", text(answered, R.id.subjective_text));
+        assertEquals(View.GONE, again.btn_submit.getVisibility());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +15,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.tech.dheyaias.BackendRule;
 import com.tech.dheyaias.R;
 import com.tech.imageLoder.FileCache;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +116,19 @@ public class TestPackageTest {
         Intent exam = shadowOf(screen).getNextStartedActivity();
         assertEquals(Online_ExamActivity.class.getName(), exam.getComponent().getClassName());
         assertEquals("Polity Mock 1", exam.getStringExtra("TestName"));
+    }
+
+    @Test
+    public void aTestThatStartsLaterWithNoEndTellsWhenItStarts() {
+        JsonObject test = backend.backend().row("tests", "TestID", "101");
+        test.addProperty("ScheduleTypeId", 1);
+        test.addProperty("ScheduleStartDateTime", "2030-01-01T10:00:00");
+        openTestTab();
+        BackendRule.waitFor(() -> packages().getChildrenCount(0) == 1 && ((Eaxm_db_bean) packages().getChild(0, 0)).ScheduleTypeId == 1);
+
+        startOfPackageTest().performClick();
+        BackendRule.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof AlertDialog
+                && !(dialog instanceof ProgressDialog)
+                && shadowOf((AlertDialog) dialog).getMessage().toString().contains("Test will start on 01-Jan-2030  10:00:00 AM")));
     }
 }
