@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public abstract class b extends Binder implements IInterface {
-    private static d a_4;
+    private static d dispatcher;
 
     protected b(final String descriptor) {
         attachInterface(this, descriptor);
@@ -33,11 +33,11 @@ public abstract class b extends Binder implements IInterface {
         if (a(code, data, reply, flags)) {
             return true;
         }
-        // Without a_4, dispatch falls back to b, which by default handles nothing.
-        if (a_4 == null) {
+        // Without dispatcher, dispatch falls back to b, which by default handles nothing.
+        if (dispatcher == null) {
             return b(code, data, reply, flags);
         }
-        return a_4.a(this, code, data, reply, flags);
+        return dispatcher.a(this, code, data, reply, flags);
     }
 
     @Override
