@@ -76,21 +76,21 @@ public class ChapterRevisionFragment extends Fragment implements
     private boolean isOnline = false;
     private SharedPreferences mprePreferences;
 
-    public void setTitle(String paramString) {
-        if (paramString != null) {
-            String str = paramString.toUpperCase();
+    public void setTitle(String title) {
+        if (title != null) {
+            String str = title.toUpperCase();
             this.tv_headname.setText(str);
         }
     }
 
     /**
      * An empty query restores the full chapterList. Any other query fills chapterListtemp with
-     * matches and shows that. paramString must be non-null.
+     * matches and shows that. query must be non-null.
      */
-    public void filterData(String paramString) {
+    public void filterData(String query) {
         this.chapterListtemp.clear();
-        this.isSearchView = !paramString.equalsIgnoreCase("");
-        if (paramString.equalsIgnoreCase("")) {
+        this.isSearchView = !query.equalsIgnoreCase("");
+        if (query.equalsIgnoreCase("")) {
             if ((this.chapterList != null) && (this.bookletAdapter != null)) {
                 this.bookletAdapter.setList(this.chapterList);
                 this.bookletAdapter.notifyDataSetChanged();
@@ -100,7 +100,7 @@ public class ChapterRevisionFragment extends Fragment implements
             for (int i = 0; i < this.chapterList.size(); i++) {
                 if (CommonUtils.checkSearchString(
                         this.chapterList.get(i).chaptername.toLowerCase(),
-                        paramString.toLowerCase()))
+                        query.toLowerCase()))
                     this.chapterListtemp.add(this.chapterList.get(i));
             }
             if ((this.chapterListtemp != null) && (this.bookletAdapter != null)) {
@@ -111,9 +111,9 @@ public class ChapterRevisionFragment extends Fragment implements
     }
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
-        View rootView = paramLayoutInflater.inflate(R.layout.booklet_chapterlist, paramViewGroup, false);
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.booklet_chapterlist, container, false);
         this.chapterListView = (ListView) rootView.findViewById(R.id.chapter_listview);
         assert getArguments() != null;
         String headername = getArguments().getString("headername");
@@ -164,20 +164,20 @@ public class ChapterRevisionFragment extends Fragment implements
         }
         this.chapterListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
-                                    View paramAnonymousView,
-                                    int paramAnonymousInt,
-                                    long paramAnonymousLong) {
+            public void onItemClick(AdapterView<?> parent,
+                                    View view,
+                                    int position,
+                                    long id) {
                 // The click position indexes the list the adapter shows. chapterList holds only
                 // entries with testid > 0.
                 ArrayList<ChapterList> shown = ChapterRevisionFragment.this.isSearchView
                         ? ChapterRevisionFragment.this.chapterListtemp : ChapterRevisionFragment.this.chapterList;
-                if (shown.get(paramAnonymousInt).testid > 0) {
-                    System.out.println("TestId = " + shown.get(paramAnonymousInt).testid);
+                if (shown.get(position).testid > 0) {
+                    System.out.println("TestId = " + shown.get(position).testid);
                     Intent localIntent = new Intent(ChapterRevisionFragment.this.getActivity(), StudyMaterialRevisionAct.class);
                     localIntent.putExtra("TestName", "");
                     // The test id is passed as a String extra.
-                    localIntent.putExtra("testId", "" + shown.get(paramAnonymousInt).testid);
+                    localIntent.putExtra("testId", "" + shown.get(position).testid);
                     ChapterRevisionFragment.this.startActivity(localIntent);
                 } else {
                     Toast.makeText(ChapterRevisionFragment.this.getActivity(), "Test Id is invalid!", Toast.LENGTH_LONG).show();
@@ -367,16 +367,16 @@ public class ChapterRevisionFragment extends Fragment implements
         filterListView.setAdapter(localFilter_Adapter);
         filterListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
-                                    View paramAnonymousView,
-                                    int paramAnonymousInt,
-                                    long paramAnonymousLong) {
+            public void onItemClick(AdapterView<?> parent,
+                                    View view,
+                                    int position,
+                                    long id) {
                 // pos must be updated first because getChapterList takes the title from
                 // bookletlist.get(this.pos).
-                ChapterRevisionFragment.this.pos = paramAnonymousInt;
+                ChapterRevisionFragment.this.pos = position;
                 ChapterRevisionFragment.this.getChapterList(
-                        ChapterRevisionFragment.this.bookletlist.get(paramAnonymousInt).getBookletid(),
-                        paramAnonymousInt);
+                        ChapterRevisionFragment.this.bookletlist.get(position).getBookletid(),
+                        position);
                 ChapterRevisionFragment.this.bookletAdapter = new ChapterRevisionAdapter(
                         ChapterRevisionFragment.this.chapterList,
                         ChapterRevisionFragment.this.getActivity());
@@ -451,10 +451,10 @@ public class ChapterRevisionFragment extends Fragment implements
         public ArrayList<Booklet_bean> testItems;
         private Context context;
 
-        public Filter_Adapter(Activity paramActivity,
-                              ArrayList<Booklet_bean> paramArrayList) {
-            this.testItems = paramArrayList;
-            this.context = paramActivity;
+        public Filter_Adapter(Activity activity,
+                              ArrayList<Booklet_bean> booklets) {
+            this.testItems = booklets;
+            this.context = activity;
         }
 
         @Override
@@ -463,8 +463,8 @@ public class ChapterRevisionFragment extends Fragment implements
         }
 
         @Override
-        public Object getItem(int paramInt) {
-            return this.testItems.get(paramInt);
+        public Object getItem(int position) {
+            return this.testItems.get(position);
         }
 
         @Override
@@ -473,24 +473,24 @@ public class ChapterRevisionFragment extends Fragment implements
         }
 
         @Override
-        public View getView(int paramInt, View paramView,
-                            ViewGroup paramViewGroup) {
-            View localView = paramView;
-            ViewHolder localViewHolder;
+        public View getView(int position, View convertView,
+                            ViewGroup parent) {
+            View row = convertView;
+            ViewHolder holder;
             // Recycled rows reuse their ViewHolder. Only new rows are inflated.
-            if (localView == null) {
-                localView = ((LayoutInflater) this.context
+            if (row == null) {
+                row = ((LayoutInflater) this.context
                         .getSystemService("layout_inflater")).inflate(
                         R.layout.chapter_list_items, null);
-                localViewHolder = new ViewHolder();
-                localViewHolder.titleText = ((TextView) localView
+                holder = new ViewHolder();
+                holder.titleText = ((TextView) row
                         .findViewById(R.id.txt_QuestionName));
-                localView.setTag(localViewHolder);
+                row.setTag(holder);
             } else {
-                localViewHolder = (ViewHolder) localView.getTag();
+                holder = (ViewHolder) row.getTag();
             }
-            localViewHolder.titleText.setText(this.testItems.get(paramInt).getBookletname());
-            return localView;
+            holder.titleText.setText(this.testItems.get(position).getBookletname());
+            return row;
         }
 
         public class ViewHolder {
@@ -506,11 +506,11 @@ public class ChapterRevisionFragment extends Fragment implements
      * The key is built from the current bookletId, so bookletId must already point at the booklet
      * being saved. commit() writes synchronously.
      */
-    public void saveBookletChapterVersion(String paramString) {
-        SharedPreferences.Editor localEditor = this.mprePreferences.edit();
-        localEditor.putString("bookletchapterversion" + this.bookletId,
-                paramString);
-        localEditor.commit();
+    public void saveBookletChapterVersion(String version) {
+        SharedPreferences.Editor editor = this.mprePreferences.edit();
+        editor.putString("bookletchapterversion" + this.bookletId,
+                version);
+        editor.commit();
     }
 
     /**
