@@ -172,7 +172,7 @@ public class FetchImages implements ImageLoadedComplete {
 		// The images are fetched only once every section's image list has come.
 		if (x == arrayList.size() && sectionsAwaitingImages.isEmpty()) {
 			isTestLoaded = true;
-			isFetchImages = imageList.size() > 0 ? true : false;
+			isFetchImages = imageList.size() > 0;
 			if (imageList.size() > 0) {
 				try {
 					imageDownloadValue = 60 / (float) imageList.size();

@@ -43,7 +43,7 @@ public class Connection {
 
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-            connected = networkInfo != null && networkInfo.isConnectedOrConnecting() ? true : false;
+            connected = networkInfo != null && networkInfo.isConnectedOrConnecting();
 
             return connected;
 

@@ -83,7 +83,7 @@ public class AllThreads extends Fragment {
 			public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 				// Integer division gives the page after the last full one: 60 items with MAXCOUNT
 				// 30 gives 60/30 = 2, and 45 items gives 45/30 = 1.
-				loadNextDataFromApi((int) ((threadlist_been.size() / MAXCOUNT)));
+				loadNextDataFromApi(threadlist_been.size() / MAXCOUNT);
 			}
 		});
 		return view;
