@@ -61,6 +61,8 @@ public class BackendRule extends ExternalResource {
                 throw new IllegalStateException(e);
             }
         }
+        // Cancelled requests deliver nothing, so a reply still on its way can't reach the next test.
+        MainApplication.getInstance().getRequestQueue().cancelAll(request -> true);
         MainApplication.getInstance().getRequestQueue().stop();
         backend.stop();
     }

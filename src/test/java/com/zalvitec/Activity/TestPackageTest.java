@@ -124,7 +124,8 @@ public class TestPackageTest {
         test.addProperty("ScheduleTypeId", 1);
         test.addProperty("ScheduleStartDateTime", "2030-01-01T10:00:00");
         openTestTab();
-        BackendRule.waitFor(() -> packages().getChildrenCount(0) == 1 && ((Eaxm_db_bean) packages().getChild(0, 0)).ScheduleTypeId == 1);
+        BackendRule.waitFor(() -> packages().getGroupCount() == 1 && packages().getChildrenCount(0) == 1
+                && ((Eaxm_db_bean) packages().getChild(0, 0)).ScheduleTypeId == 1);
 
         startOfPackageTest().performClick();
         BackendRule.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof AlertDialog
