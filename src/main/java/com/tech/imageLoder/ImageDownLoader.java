@@ -5,9 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -73,21 +70,7 @@ public class ImageDownLoader {
                 conn.disconnect();
                 return false;
             }
-            InputStream is = conn.getInputStream();
-            try {
-                OutputStream os = new FileOutputStream(file);
-                try {
-                    Utils.CopyStream(is, os);
-                } finally {
-                    os.close();
-                }
-            } finally {
-                try {
-                    is.close();
-                } finally {
-                    conn.disconnect();
-                }
-            }
+            Utils.CopyToFile(conn, file);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,12 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import java.io.Closeable;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
@@ -80,18 +75,12 @@ public class ImageLoader {
         if (b != null) {
             return b;
         }
-        HttpURLConnection conn = null;
-        InputStream is = null;
-        OutputStream os = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
-            is = conn.getInputStream();
-            os = new FileOutputStream(f);
-            Utils.CopyStream(is, os);
-            os.close();
+            Utils.CopyToFile(conn, f);
             return BitmapFactory.decodeFile(f.getAbsolutePath());
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -99,22 +88,6 @@ public class ImageLoader {
                 memoryCache.clear();
             }
             return null;
-        } finally {
-            closeQuietly(os);
-            closeQuietly(is);
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
         }
     }
 }

@@ -16,10 +16,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -146,19 +143,9 @@ public class ImageLoaderHtml {
 	            conn.setConnectTimeout(30000);
 	            conn.setReadTimeout(30000);
 	            conn.setInstanceFollowRedirects(true);
-	            try {
-	            InputStream is = conn.getInputStream();
 	            // The response is written to the cache file before decoding, so a later request
 	            // for the same url and extension is served from disk.
-	            OutputStream os = new FileOutputStream(f);
-	            try {
-	            Utils.CopyStream(is, os);
-	            } finally {
-	            os.close();
-	            }
-	            } finally {
-	            conn.disconnect();
-	            }
+	            Utils.CopyToFile(conn, f);
 	            bitmap = decodeFile(f);
 	            return bitmap;
 

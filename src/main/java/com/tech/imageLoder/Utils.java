@@ -1,7 +1,11 @@
 package com.tech.imageLoder;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 public class Utils {
 
@@ -18,6 +22,28 @@ public class Utils {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Writes the connection's answer into the file. Both streams and the connection are closed
+     * whether or not the copy succeeds.
+     */
+    public static void CopyToFile(HttpURLConnection conn, File file) throws IOException {
+        try {
+            InputStream is = conn.getInputStream();
+            try {
+                OutputStream os = new FileOutputStream(file);
+                try {
+                    CopyStream(is, os);
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
+            }
+        } finally {
+            conn.disconnect();
         }
     }
 }

@@ -51,10 +51,7 @@ import com.zalvitec.util.CommonUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -1438,18 +1435,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
-				InputStream is = conn.getInputStream();
-				try {
-					OutputStream os = new FileOutputStream(f);
-					try {
-						Utils.CopyStream(is, os);
-					} finally {
-						os.close();
-					}
-				} finally {
-					is.close();
-					conn.disconnect();
-				}
+				Utils.CopyToFile(conn, f);
 				Bitmap bitmap = decodeFile(f);
 				return bitmap;
 			} catch (Throwable ex) {

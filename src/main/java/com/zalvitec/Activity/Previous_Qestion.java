@@ -876,17 +876,7 @@ public class Previous_Qestion extends AdmobParentActivity implements
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
-				InputStream is = conn.getInputStream();
-				OutputStream os = null;
-				try {
-					os = new FileOutputStream(f);
-					Utils.CopyStream(is, os);
-					os.close();
-				} finally {
-					closeQuietly(os);
-					closeQuietly(is);
-					conn.disconnect();
-				}
+				Utils.CopyToFile(conn, f);
 				bitmap = decodeFile(f);
 				return bitmap;
 			} catch (Throwable ex) {

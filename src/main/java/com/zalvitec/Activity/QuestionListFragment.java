@@ -45,10 +45,8 @@ import com.zalvitec.util.CommonUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -890,22 +888,7 @@ public class QuestionListFragment extends Fragment implements Html.ImageGetter {
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
 
-				InputStream is = null;
-				OutputStream os = null;
-				try {
-					is = conn.getInputStream();
-					os = new FileOutputStream(f);
-					Utils.CopyStream(is, os);
-				} finally {
-					try {
-						if (os != null)
-							os.close();
-					} finally {
-						if (is != null)
-							is.close();
-						conn.disconnect();
-					}
-				}
+				Utils.CopyToFile(conn, f);
 
 				b = decodeFile(f);
 				return b;

@@ -54,10 +54,7 @@ import com.zalvitec.util.CommonUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -1806,18 +1803,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
-				InputStream is = conn.getInputStream();
-				try {
-					OutputStream os = new FileOutputStream(f);
-					try {
-						Utils.CopyStream(is, os);
-					} finally {
-						os.close();
-					}
-				} finally {
-					is.close();
-					conn.disconnect();
-				}
+				Utils.CopyToFile(conn, f);
 				bitmap = decodeFile(f);
 				return bitmap;
 

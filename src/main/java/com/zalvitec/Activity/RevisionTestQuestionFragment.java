@@ -57,10 +57,7 @@ import com.zalvitec.util.CommonUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -1202,22 +1199,8 @@ public class RevisionTestQuestionFragment extends Fragment implements FragmentMa
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
-				try {
-					InputStream is = conn.getInputStream();
-					try {
-						// The stream is written into the cache file that decodeFile reads next.
-						OutputStream os = new FileOutputStream(f);
-						try {
-							Utils.CopyStream(is, os);
-						} finally {
-							os.close();
-						}
-					} finally {
-						is.close();
-					}
-				} finally {
-					conn.disconnect();
-				}
+				// The stream is written into the cache file that decodeFile reads next.
+				Utils.CopyToFile(conn, f);
 				bitmap = decodeFile(f);
 				return bitmap;
 			} catch (Throwable ex) {
