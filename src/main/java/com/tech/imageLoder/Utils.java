@@ -1,5 +1,6 @@
 package com.tech.imageLoder;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,6 +45,16 @@ public class Utils {
             }
         } finally {
             conn.disconnect();
+        }
+    }
+
+    /** Closes what is given, if anything; a failure to close is ignored. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }

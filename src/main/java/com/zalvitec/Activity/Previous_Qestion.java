@@ -42,7 +42,6 @@ import com.tech.internetconnection.Connection;
 import com.zalvitec.Bean.QuestionList_db_bean;
 import com.zalvitec.util.CommonUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -938,16 +937,6 @@ public class Previous_Qestion extends AdmobParentActivity implements
 
 	}
 
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-		}
-	}
-
 	/** Alert Dailouge For Dnaload Yes No */
 	public void dialogBox() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1037,14 +1026,14 @@ public class Previous_Qestion extends AdmobParentActivity implements
 				output.close();
 
 			} catch (Exception e) {
-				closeQuietly(output);
+				Utils.closeQuietly(output);
 				if (fileForSave != null) {
 					fileForSave.delete();
 				}
 				Log.e("Error: ", "Download failed", e);
 			} finally {
-				closeQuietly(output);
-				closeQuietly(input);
+				Utils.closeQuietly(output);
+				Utils.closeQuietly(input);
 				if (connection != null) {
 					connection.disconnect();
 				}

@@ -17,12 +17,11 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.tech.dheyaias.R;
+import com.tech.imageLoder.Utils;
 import com.tech.internetconnection.Connection;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -188,29 +187,20 @@ public class UnsolvedFragment extends Fragment implements AdapterView.OnItemClic
                 fileOutputStream.close();
             } catch (Exception e) {
                 Log.e("Error: ", "" + e);
-                closeQuietly(fileOutputStream);
+                Utils.closeQuietly(fileOutputStream);
                 if (pdfFile != null) {
                     pdfFile.delete();
                 }
                 return null;
             } finally {
-                closeQuietly(fileOutputStream);
-                closeQuietly(inputStream);
+                Utils.closeQuietly(fileOutputStream);
+                Utils.closeQuietly(inputStream);
                 if (urlConnection != null) {
                     urlConnection.disconnect();
                 }
             }
 
             return fileName;
-        }
-
-        private void closeQuietly(Closeable closeable) {
-            if (closeable != null) {
-                try {
-                    closeable.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
 
         protected void openPdf(String fileName) {
