@@ -71,11 +71,7 @@ public class BookletChapterList extends AdmobParentActivity {
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                if (position == 0) {
-                    customActionBarAll.searchicon.setVisibility(View.GONE);
-                } else {
-                    customActionBarAll.searchicon.setVisibility(View.VISIBLE);
-                }
+                showSearchFor(position);
             }
         });
         if (!Connection.getInstance(BookletChapterList.this).isOnline()) {
@@ -91,16 +87,22 @@ public class BookletChapterList extends AdmobParentActivity {
         onCreateOptionsMenuCustom();
     }
 
+    /**
+     * Search is offered only on tabs 1 and 2. Its visibility is refreshed on text changes and on
+     * page changes.
+     */
+    private void showSearchFor(int page) {
+        if (page == 0) {
+            customActionBarAll.searchicon.setVisibility(View.GONE);
+        } else {
+            customActionBarAll.searchicon.setVisibility(View.VISIBLE);
+        }
+    }
+
     TextWatcher searchTextWatcher = new TextWatcher() {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            // Search is offered only on tabs 1 and 2. Its visibility is refreshed on text
-            // changes and on page changes.
-            if (mViewPager.getCurrentItem() == 0) {
-                customActionBarAll.searchicon.setVisibility(View.GONE);
-            } else {
-                customActionBarAll.searchicon.setVisibility(View.VISIBLE);
-            }
+            showSearchFor(mViewPager.getCurrentItem());
             filterData(s.toString());
 
         }
