@@ -64,8 +64,6 @@ public class BookletListRecentReads extends Fragment implements SwipeRefreshLayo
     private ArrayList<Booklet_bean> bookletlist, bookletlistTemp;
     private Booklet_bean bookletBean;
     private BookletRecentReadListAdapter bookletAdapter;
-    private ArrayList<Booklet_bean> filteredList;
-    private BookletRecentReadListAdapter filteredAdapter;
     private DonutProgress read_progress;
     private TextView created_count, sub_heading,
             more_recent_reads, last_read_count, heading, txt_notest;
@@ -111,18 +109,18 @@ public class BookletListRecentReads extends Fragment implements SwipeRefreshLayo
                     // The list position indexes the rows the adapter shows, which exclude the header
                     // booklet, so unfiltered list row 0 is the second most recent read. If totalread is not numeric,
                     // parseInt throws, the exception is swallowed and the click does nothing.
-                    ArrayList<Booklet_bean> rows = (filteredAdapter != null && filteredAdapter == bookletAdapter) ? filteredList : bookletlist;
+                    Booklet_bean row = (Booklet_bean) parent.getItemAtPosition(position);
                     Intent intent = new Intent(getActivity(), BookletChapterList.class);
-                    intent.putExtra("bookletId", rows.get(position).getBookletid());
-                    intent.putExtra("bookletName", rows.get(position).getBookletname());
-                    intent.putExtra("bookletdescp", rows.get(position).getDescrip());
-                    intent.putExtra("totalchapter", rows.get(position).getTotalchapters());
-                    intent.putExtra("totalfile", rows.get(position).getTotalfile());
-                    intent.putExtra("totalhtml", rows.get(position).getTotalhtml());
-                    intent.putExtra("totalvideo", rows.get(position).getTotalvideo());
-                    intent.putExtra("totalread", Integer.parseInt(rows.get(position).getTotalReadContent()));
-                    intent.putExtra("bookletimage", rows.get(position).getBookletimage());
-                    intent.putExtra("createDate", rows.get(position).getCreatedate());
+                    intent.putExtra("bookletId", row.getBookletid());
+                    intent.putExtra("bookletName", row.getBookletname());
+                    intent.putExtra("bookletdescp", row.getDescrip());
+                    intent.putExtra("totalchapter", row.getTotalchapters());
+                    intent.putExtra("totalfile", row.getTotalfile());
+                    intent.putExtra("totalhtml", row.getTotalhtml());
+                    intent.putExtra("totalvideo", row.getTotalvideo());
+                    intent.putExtra("totalread", Integer.parseInt(row.getTotalReadContent()));
+                    intent.putExtra("bookletimage", row.getBookletimage());
+                    intent.putExtra("createDate", row.getCreatedate());
                     intent.putExtra("position", position);
                     getActivity().startActivity(intent);
                 } catch (Exception e) {
@@ -347,7 +345,6 @@ public class BookletListRecentReads extends Fragment implements SwipeRefreshLayo
     public void filterData(String query) {
         bookletlistTemp.clear();
         if (query.equalsIgnoreCase("")) {
-            filteredAdapter = null;
             if (bookletlist != null && bookletAdapter != null) {
                 bookletAdapter.setList(bookletlist);
                 bookletAdapter.notifyDataSetChanged();
@@ -360,8 +357,6 @@ public class BookletListRecentReads extends Fragment implements SwipeRefreshLayo
             }
             if (bookletlistTemp != null && bookletAdapter != null) {
                 bookletAdapter.setList(bookletlistTemp);
-                filteredList = bookletlistTemp;
-                filteredAdapter = bookletAdapter;
                 bookletAdapter.notifyDataSetChanged();
             }
         }

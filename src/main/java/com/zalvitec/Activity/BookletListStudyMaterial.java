@@ -48,8 +48,6 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
     private ArrayList<Booklet_bean> bookletlist, bookletlistTemp;
     private ListView listView;
     private BookletListAdapter bookletAdapter;
-    private ArrayList<Booklet_bean> filteredList;
-    private BookletListAdapter filteredAdapter;
     private Database db;
     private SharedPreferences mprePreferences;
     private String isrecentlyadded;
@@ -88,21 +86,21 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    ArrayList<Booklet_bean> rows = (filteredAdapter != null && filteredAdapter == bookletAdapter) ? filteredList : bookletlist;
+                    Booklet_bean row = (Booklet_bean) parent.getItemAtPosition(position);
                     Intent chapterlistintent = new Intent(getActivity(), BookletChapterList.class);
-                    chapterlistintent.putExtra("bookletId", rows.get(position).getBookletid());
-                    chapterlistintent.putExtra("bookletName", rows.get(position).getBookletname());
-                    chapterlistintent.putExtra("bookletdescp", rows.get(position).getDescrip());
-                    chapterlistintent.putExtra("totalchapter", rows.get(position).getTotalchapters());
-                    chapterlistintent.putExtra("totalfile", rows.get(position).getTotalfile());
-                    chapterlistintent.putExtra("totalhtml", rows.get(position).getTotalhtml());
-                    chapterlistintent.putExtra("totalvideo", rows.get(position).getTotalvideo());
-                    System.out.println("BookletListStudyMaterial.onItemClick"+rows.get(position).getTotalReadContent());
+                    chapterlistintent.putExtra("bookletId", row.getBookletid());
+                    chapterlistintent.putExtra("bookletName", row.getBookletname());
+                    chapterlistintent.putExtra("bookletdescp", row.getDescrip());
+                    chapterlistintent.putExtra("totalchapter", row.getTotalchapters());
+                    chapterlistintent.putExtra("totalfile", row.getTotalfile());
+                    chapterlistintent.putExtra("totalhtml", row.getTotalhtml());
+                    chapterlistintent.putExtra("totalvideo", row.getTotalvideo());
+                    System.out.println("BookletListStudyMaterial.onItemClick"+row.getTotalReadContent());
                     // Total read content is sent as an int, unlike the other counts. A non-numeric
                     // value throws, the catch swallows it, and no screen opens.
-                    chapterlistintent.putExtra("totalread", Integer.parseInt(rows.get(position).getTotalReadContent()));
-                    chapterlistintent.putExtra("bookletimage", rows.get(position).getBookletimage());
-                    chapterlistintent.putExtra("createDate", rows.get(position).getCreatedate());
+                    chapterlistintent.putExtra("totalread", Integer.parseInt(row.getTotalReadContent()));
+                    chapterlistintent.putExtra("bookletimage", row.getBookletimage());
+                    chapterlistintent.putExtra("createDate", row.getCreatedate());
                     chapterlistintent.putExtra("position", position);
                     System.out.println("position : " + position);
                     getActivity().startActivity(chapterlistintent);
@@ -209,7 +207,6 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
         // An empty query restores the full list. Any other text rebuilds bookletlistTemp from
         // bookletlist, so afterwards bookletlistTemp holds only the matches, not the cached list.
         if (value.equalsIgnoreCase("")) {
-            filteredAdapter = null;
             if (bookletlist != null && bookletAdapter != null) {
                 bookletAdapter.setList(bookletlist);
                 bookletAdapter.notifyDataSetChanged();
@@ -222,8 +219,6 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
             }
             if (bookletlistTemp != null && bookletAdapter != null) {
                 bookletAdapter.setList(bookletlistTemp);
-                filteredList = bookletlistTemp;
-                filteredAdapter = bookletAdapter;
                 bookletAdapter.notifyDataSetChanged();
             }
         }

@@ -52,8 +52,6 @@ public class ChapterListFragment extends Fragment implements SwipeRefreshLayout.
 	private boolean isViewShown = false;
 	boolean pendingVisibleHint = false;
 	private ArrayList<ChapterList> chapterListtemp = new ArrayList<ChapterList>();
-	private ArrayList<ChapterList> filteredList;
-	private BookletChapterListAdapter filteredAdapter;
 	private ArrayList<Booklet_bean> bookletlist;
 	private Database db;
 	private Dialog mPopUpDialog;	
@@ -79,7 +77,6 @@ public class ChapterListFragment extends Fragment implements SwipeRefreshLayout.
 		
 		chapterListtemp.clear();
 		if (msg.equalsIgnoreCase("")) {
-			filteredAdapter = null;
 			
 			if (chapterList != null && bookletAdapter != null) {
 				
@@ -97,8 +94,6 @@ public class ChapterListFragment extends Fragment implements SwipeRefreshLayout.
 			}
 
 			if (chapterListtemp != null && bookletAdapter != null) {
-				filteredList = chapterListtemp;
-				filteredAdapter = bookletAdapter;
 				bookletAdapter.setList(chapterListtemp);
 				bookletAdapter.notifyDataSetChanged();
 			}
@@ -154,13 +149,13 @@ public class ChapterListFragment extends Fragment implements SwipeRefreshLayout.
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-            ArrayList<ChapterList> list = (filteredAdapter != null && filteredAdapter == bookletAdapter) ? filteredList : chapterList;
+            ChapterList chapter = (ChapterList) parent.getItemAtPosition(position);
             Intent intent = new Intent(getActivity(), BookletChaptercontent.class);
-            intent.putExtra("chapterid", list.get(position).getChapterid());
+            intent.putExtra("chapterid", chapter.getChapterid());
             intent.putExtra("bookletId", bookletId);
             intent.putExtra("position",position);
-            intent.putExtra("chaptername", list.get(position).getChaptername());
-            intent.putExtra("chapterdesc", list.get(position).chaptDesc);
+            intent.putExtra("chaptername", chapter.getChaptername());
+            intent.putExtra("chapterdesc", chapter.chaptDesc);
             startActivity(intent);
            				
 			}

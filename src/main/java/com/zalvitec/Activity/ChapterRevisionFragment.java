@@ -89,7 +89,6 @@ public class ChapterRevisionFragment extends Fragment implements
      */
     public void filterData(String query) {
         this.chapterListtemp.clear();
-        this.isSearchView = !query.equalsIgnoreCase("");
         if (query.equalsIgnoreCase("")) {
             if ((this.chapterList != null) && (this.bookletAdapter != null)) {
                 this.bookletAdapter.setList(this.chapterList);
@@ -170,14 +169,13 @@ public class ChapterRevisionFragment extends Fragment implements
                                     long id) {
                 // The click position indexes the list the adapter shows. chapterList holds only
                 // entries with testid > 0.
-                ArrayList<ChapterList> shown = ChapterRevisionFragment.this.isSearchView
-                        ? ChapterRevisionFragment.this.chapterListtemp : ChapterRevisionFragment.this.chapterList;
-                if (shown.get(position).testid > 0) {
-                    System.out.println("TestId = " + shown.get(position).testid);
+                ChapterList shown = (ChapterList) parent.getItemAtPosition(position);
+                if (shown.testid > 0) {
+                    System.out.println("TestId = " + shown.testid);
                     Intent localIntent = new Intent(ChapterRevisionFragment.this.getActivity(), StudyMaterialRevisionAct.class);
                     localIntent.putExtra("TestName", "");
                     // The test id is passed as a String extra.
-                    localIntent.putExtra("testId", "" + shown.get(position).testid);
+                    localIntent.putExtra("testId", "" + shown.testid);
                     ChapterRevisionFragment.this.startActivity(localIntent);
                 } else {
                     Toast.makeText(ChapterRevisionFragment.this.getActivity(), "Test Id is invalid!", Toast.LENGTH_LONG).show();
@@ -323,7 +321,6 @@ public class ChapterRevisionFragment extends Fragment implements
                         // isOnline is false here only when no fetch path set it first.
                         if ((!ChapterRevisionFragment.this.isOnline) && (ChapterRevisionFragment.this.getActivity() != null))
                             Toast.makeText(ChapterRevisionFragment.this.getActivity(), "No Internet Connection! Showing Locally Saved Data.", Toast.LENGTH_LONG).show();
-                        ChapterRevisionFragment.this.isSearchView = false;
                         ChapterRevisionFragment.this.bookletAdapter = new ChapterRevisionAdapter(ChapterRevisionFragment.this.chapterList, ChapterRevisionFragment.this.getActivity());
                         ChapterRevisionFragment.this.chapterListView.setAdapter(ChapterRevisionFragment.this.bookletAdapter);
                         ChapterRevisionFragment.this.bookletAdapter.notifyDataSetChanged();
@@ -382,7 +379,6 @@ public class ChapterRevisionFragment extends Fragment implements
                         ChapterRevisionFragment.this.getActivity());
                 ChapterRevisionFragment.this.chapterListView
                         .setAdapter(ChapterRevisionFragment.this.bookletAdapter);
-                ChapterRevisionFragment.this.isSearchView = false;
                 if (ChapterRevisionFragment.this.getActivity() != null) {
 
                     if (Connection.getInstance(
