@@ -31,7 +31,6 @@ import com.zalvitec.prefrence.SessionManager;
 import com.zalvitec.util.CommonUtils;
 
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -431,13 +430,7 @@ public class BookletListRecentReads extends Fragment implements SwipeRefreshLayo
                         String bookletimage = obj.getString("BookletCoverImage");
                         String descrip = obj.getString("BookletDescription");
 
-                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
-                        Date date;
-                        try {
-                            date = format.parse(obj.getString("EBookletCreateDate"));
-                        } catch (ParseException pe) {
-                            date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(obj.getString("EBookletCreateDate"));
-                        }
+                        Date date = CommonUtils.parseServerDate(obj.getString("EBookletCreateDate"));
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(date);
                         String createdate = calendar.getTimeInMillis() + "";

@@ -27,7 +27,6 @@ import com.zalvitec.prefrence.SessionManager;
 import com.zalvitec.util.CommonUtils;
 
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -291,13 +290,7 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
                                 // The create date is read with milliseconds when present and
                                 // without them otherwise; any other parse failure ends the loop
                                 // through the outer catch, and rows inserted before it stay.
-                                SimpleDateFormat allsubmittedFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
-                                Date EBookletCreateDate;
-                                try {
-                                    EBookletCreateDate = allsubmittedFormat.parse(mData.getString("EBookletCreateDate"));
-                                } catch (ParseException pe) {
-                                    EBookletCreateDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(mData.getString("EBookletCreateDate"));
-                                }
+                                Date EBookletCreateDate = CommonUtils.parseServerDate(mData.getString("EBookletCreateDate"));
                                 Calendar allsubmitteddatecal = Calendar.getInstance();
                                 allsubmitteddatecal.setTime(EBookletCreateDate);
                                 // Stored as epoch milliseconds in decimal, which setData() parses

@@ -33,8 +33,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.NetworkInterface;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -174,6 +178,18 @@ public class CommonUtils {
             wifiMan.setWifiEnabled(enabled);
         }
         return ret;
+    }
+
+    /**
+     * Reads a server date such as "2024-01-10T09:00:00.250", with its milliseconds when present
+     * and without them otherwise.
+     */
+    public static Date parseServerDate(String text) throws ParseException {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US).parse(text);
+        } catch (ParseException pe) {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(text);
+        }
     }
 
     public static String getDeviceid(Context context) {
