@@ -71,6 +71,8 @@ public class BookletHtmlContentActivity extends ParentActivity implements
 
 		webView = (WebView) findViewById(R.id.text_body);
 		webView.setVisibility(View.GONE);
+		descriptionView = (TextView) findViewById(R.id.text_description);
+		((View) descriptionView.getParent()).setVisibility(View.VISIBLE);
 		preferences = getSharedPreferences("StudyMaterialData",
 				Context.MODE_PRIVATE);
 

@@ -94,6 +94,16 @@ public class BookletChaptercontentTest {
     }
 
     @Test
+    public void theTextReaderShowsAnHtmlItemsTextOnceItHasCome() {
+        Intent open = tapItem(openChapter(), "The Preamble");
+        open.setClass(RuntimeEnvironment.getApplication(), BookletHtmlContentActivity.class);
+        BookletHtmlContentActivity reader = Robolectric.buildActivity(BookletHtmlContentActivity.class, open).setup().get();
+        TextView text = (TextView) reader.findViewById(R.id.text_description);
+        BackendRule.waitFor(() -> text.getText().toString().contains("We, the people"));
+        assertTrue(text.isShown());
+    }
+
+    @Test
     public void highlightingMarksTheSelectedTextOnThePageShown() {
         Intent open = tapItem(openChapter(), "The Preamble");
         final WebViewHtmlContentActivity reader = Robolectric.buildActivity(WebViewHtmlContentActivity.class, open).setup().get();
