@@ -1,12 +1,10 @@
 package com.zalvitec.Adapter;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tech.dheyaias.R;
@@ -20,7 +18,6 @@ import java.util.ArrayList;
 public class TestPopUpAdapter extends BaseAdapter {
     private ArrayList<TestItem> testItems;
     private Context context;
-    private PopupWindow pwindow;
 
 
     public TestPopUpAdapter(ArrayList<TestItem> testItems, Context context){
@@ -53,11 +50,6 @@ public class TestPopUpAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.test_popup_layout, null);
-            // A focusable 300 x 370 pixel popup is created and shown centred only when a new row
-            // view is inflated; recycled views skip this step.
-            pwindow = new PopupWindow(convertView, 300, 370,
-                    true);
-            pwindow.showAtLocation(convertView, Gravity.CENTER, 0, 0);
 
             viewTestHolder = new ViewTestHolder();
             viewTestHolder.testCodeView = (TextView) convertView.findViewById(R.id.tTestCode);
