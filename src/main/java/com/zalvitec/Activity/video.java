@@ -1,14 +1,15 @@
 package com.zalvitec.Activity;
 
-import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public class video extends ParentActivity {
         super.onCreate(savedInstanceState);
 
         // Requires a theme with an action bar, since bar is used without a check.
-        ActionBar bar = getActionBar();
+        ActionBar bar = getSupportActionBar();
         bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
                 R.color.headercolor)));
         // The platform title TextView is looked up by name to recolour it; getIdentifier returns 0
@@ -48,6 +49,12 @@ public class video extends ParentActivity {
         setContentView(R.layout.video);
 
         videoList = (ListView) findViewById(R.id.VideoList);
+        videos = getVideoDetails();
+        ArrayList<String> titles = new ArrayList<String>();
+        for (Video_Bean video_bean : videos) {
+            titles.add(video_bean.getTitle());
+        }
+        videoList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
 
         // position indexes videos, so videos must hold the same items in the same order as the
         // list's adapter.

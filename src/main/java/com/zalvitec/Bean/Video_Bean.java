@@ -15,6 +15,10 @@ public class Video_Bean {
         this.appcode = appcode;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public String getAppcode() {
         return appcode;
     }

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer;
@@ -57,5 +58,18 @@ public class NewYoutubeplayerActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theVideoListPlaysTheVideoTapped() {
+        video list = Robolectric.buildActivity(video.class).setup().get();
+        ListView videos = (ListView) list.findViewById(R.id.VideoList);
+        assertEquals("Soda Lime Reaction", videos.getAdapter().getItem(1));
+        videos.performItemClick(null, 1, 1);
+        NewYoutubeplayerActivity activity = Robolectric.buildActivity(NewYoutubeplayerActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Object player = ReflectionHelpers.getField(activity.findViewById(R.id.youtube_player_view), "youTubePlayer");
+        assertEquals("BKWtBV6aE6s", ReflectionHelpers.getField(player, "videoId"));
     }
 }
