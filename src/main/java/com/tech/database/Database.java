@@ -1744,7 +1744,7 @@ public class Database {
      **/
     public void insertVideoListData(final String ContentTitle, final String VideoUrl, final String ContentCoverImage, final int videoType, final String description) {
         // Only the autoincrement ID is a key, so REPLACE never triggers and a repeated video adds
-        // a second row. deletevideolist empties the table before a fresh load.
+        // a second row. deletevideolist empties the chapter's rows before a fresh load.
         try {
             ContentValues values = new ContentValues();
             values.put("title", ContentTitle);
@@ -1796,9 +1796,9 @@ public class Database {
     /**
      * Opens and closes the shared connection itself.
      */
-    public void deletevideolist() {
+    public void deletevideolist(int videoType) {
         open();
-        db.delete(VIDEOLIST_TABLE, null, null);
+        db.delete(VIDEOLIST_TABLE, "video_type = ?", new String[]{String.valueOf(videoType)});
         close();
     }
 

@@ -367,7 +367,7 @@ public class VideoList extends Fragment implements FilterListItemSelected {
         protected Void doInBackground(Void... params) {
             if (getActivity() != null) {
                 Database databse = new Database(getActivity());
-                databse.deletevideolist();
+                databse.deletevideolist(videoType);
                 databse.open();
                 for (int i = 0; i < videosToSave.size(); i++) {
                     databse.insertVideoListData(videosToSave.get(i).ContentTitle, videosToSave.get(i).VideoUrl,

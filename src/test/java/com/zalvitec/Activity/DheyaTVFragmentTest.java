@@ -78,8 +78,14 @@ public class DheyaTVFragmentTest {
 
     @Test
     public void offlineTheCachedVideosShowAndATapTellsThereIsNoInternet() {
+        Database db = new Database(RuntimeEnvironment.getApplication());
+        int otherChapter = DheyaTVFragment.VIDEO_CHAPTER_ID + 1;
+        db.open();
+        db.insertVideoListData("Another chapter's video", "https://youtu.be/An0therCh4p", "", otherChapter, "");
+        db.close();
         titles(showPage(), 2);
-        BackendRule.waitFor(() -> new Database(RuntimeEnvironment.getApplication()).getVideoData(DheyaTVFragment.VIDEO_CHAPTER_ID).size() == 2);
+        BackendRule.waitFor(() -> db.getVideoData(DheyaTVFragment.VIDEO_CHAPTER_ID).size() == 2);
+        assertEquals(1, db.getVideoData(otherChapter).size());
 
         BackendRule.offline();
         DheyaTVFragment page = showPage();
