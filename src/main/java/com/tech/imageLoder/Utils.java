@@ -11,24 +11,20 @@ import java.net.HttpURLConnection;
 public class Utils {
 
     /**
-     * Copies the stream to the end; a read or write failure ends the copy quietly.
+     * Copies the stream to the end; a read or write failure is thrown.
      */
-    public static void CopyStream(InputStream is, OutputStream os) {
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException {
         final int bufferSize = 1024;
-        try {
-            byte[] bytes = new byte[bufferSize];
-            int count;
-            while ((count = is.read(bytes, 0, bufferSize)) != -1) {
-                os.write(bytes, 0, count);
-            }
-        } catch (Exception ex) {
-            ex.printStackTrace();
+        byte[] bytes = new byte[bufferSize];
+        int count;
+        while ((count = is.read(bytes, 0, bufferSize)) != -1) {
+            os.write(bytes, 0, count);
         }
     }
 
     /**
      * Writes the connection's answer into the file. Both streams and the connection are closed
-     * whether or not the copy succeeds.
+     * whether or not the copy succeeds; a copy cut off midway deletes the file and is thrown.
      */
     public static void CopyToFile(HttpURLConnection conn, File file) throws IOException {
         try {
@@ -37,6 +33,10 @@ public class Utils {
                 OutputStream os = new FileOutputStream(file);
                 try {
                     CopyStream(is, os);
+                } catch (IOException e) {
+                    os.close();
+                    file.delete();
+                    throw e;
                 } finally {
                     os.close();
                 }
