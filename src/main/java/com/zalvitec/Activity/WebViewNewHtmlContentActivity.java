@@ -98,6 +98,7 @@ public class WebViewNewHtmlContentActivity extends ParentActivity implements Ima
         db = new Database(this);
         db.open();
         BookletChaptercontent.contentList = db.getChapterContentListdata(chapterid);
+        content = db.getContentDataOfContent(contentId + "", chapterid + "");
         db.close();
         downLoader = new ImageDownLoader(this, this, true, "" + contentId);
         prefs = getSharedPreferences("StudyMaterialData", Context.MODE_PRIVATE);

@@ -124,6 +124,11 @@ public class CurrentAffairsTest {
         tap(page, 0);
         assertEquals(null, shadowOf(host).getNextStartedActivity());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        // An html item shows its stored text.
+        tap(page, 2);
+        WebViewNewHtmlContentActivity reader = Robolectric.buildActivity(WebViewNewHtmlContentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(shown((WebView) reader.findViewById(R.id.text_body)).data.contains("Week one"));
     }
 
     @Test
