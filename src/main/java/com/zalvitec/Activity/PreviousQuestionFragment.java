@@ -16,8 +16,10 @@ import com.zalvitec.Adapter.PreviousQuestionAdapter;
 import com.zalvitec.Bean.PreviousQuestionBean;
 import com.zalvitec.Bean.QuestionList_db_bean;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Lists the stored questions of one tab, skipping today's, and opens the chosen one.
@@ -70,16 +72,11 @@ public class PreviousQuestionFragment extends Fragment implements AdapterView.On
 
                 String questionText = arrayList_local.get(i).getBodyText();
                 que_date = arrayList_local.get(i).getCurrenDate();
-                // Zero-padded to two digits to match the first field of the stored date. Example:
-                // the 5th becomes "05".
-                String currentdate = currCal.get(Calendar.DAY_OF_MONTH) + "";
-                if (currCal.get(Calendar.DAY_OF_MONTH) < 10)
-                    currentdate = "0" + currCal.get(Calendar.DAY_OF_MONTH);
+                // Today in the stored date's format (dd-MMM-yyyy, as QuestionListFragmentParent writes it).
+                String currentdate = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(currCal.getTime());
                 // Skip today's question and entries without a usable date
                 try {
-                    String date[] = que_date.split("-");
-
-                    if (date[0].trim().equalsIgnoreCase(currentdate))
+                    if (que_date.trim().equalsIgnoreCase(currentdate))
                         continue;
                 } catch (Exception e) {
                     continue;
@@ -117,12 +114,9 @@ public class PreviousQuestionFragment extends Fragment implements AdapterView.On
             Calendar currCal = Calendar.getInstance();
             for (int i = 0; i < arrayList_local.size(); i++) {
                 que_date = arrayList_local.get(i).getCurrenDate();
-                String currentdate = currCal.get(Calendar.DAY_OF_MONTH) + "";
-                if (currCal.get(Calendar.DAY_OF_MONTH) < 10)
-                    currentdate = "0" + currCal.get(Calendar.DAY_OF_MONTH);
+                String currentdate = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(currCal.getTime());
                 try {
-                    String date[] = que_date.split("-");
-                    if (date[0].trim().equalsIgnoreCase(currentdate))
+                    if (que_date.trim().equalsIgnoreCase(currentdate))
                         continue;
                 } catch (Exception e) {
                     continue;

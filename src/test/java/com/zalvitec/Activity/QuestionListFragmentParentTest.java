@@ -200,12 +200,16 @@ public class QuestionListFragmentParentTest {
     public void previousQuestionsShowTheStudentsAnswerAgainstTheCorrectOne() {
         // Earlier days: the app fetched each day's questions on that day.
         Database db = new Database(app);
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
         for (int daysAgo = 2; daysAgo >= 1; daysAgo--) {
             backend.backend().table("qod_clock").get(0).getAsJsonObject().addProperty("DaysBack", daysAgo);
             host("5");
+            // The older day falls on today's day of an earlier month.
+            String date = daysAgo == 2 ? new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(lastMonth.getTime()) : day(1);
             db.open();
             for (QuestionList_db_bean q : db.getQuestionDetailDataByDate(day(0))) {
-                db.updateSingleQuestionDate(day(daysAgo), q.getQuestionId());
+                db.updateSingleQuestionDate(date, q.getQuestionId());
             }
             db.close();
         }
