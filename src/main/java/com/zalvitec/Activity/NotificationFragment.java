@@ -44,7 +44,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
     private NotificationAdapter bookletAdapter;
     private String position;
     SharedPreferences preferences;
-    public static ArrayList<ChapterContent_Bean> contentList;
+    public ArrayList<ChapterContent_Bean> contentList;
 
     public int CONTENTTYPE_FILE = 2;
     public int CONTENTTYPE_VIDEO = 4;

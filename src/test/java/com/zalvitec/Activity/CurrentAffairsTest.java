@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -113,6 +115,24 @@ public class CurrentAffairsTest {
         assertEquals(NewYoutubeplayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("https://www.youtube.com/watch?v=bUdG3tExpl1", video.getStringExtra("filenamelink"));
         assertEquals("<p>The budget in ten minutes.</p>", video.getStringExtra("content"));
+    }
+
+    @Test
+    public void anotherChaptersListLeavesThisPagesItemsAsTheyWere() {
+        CurrentAffairs page = showPage();
+        titles(page, 3);
+        NotificationFragment other = new NotificationFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("position", "501");
+        other.setArguments(arguments);
+        Robolectric.buildActivity(FragmentActivity.class).setup().get()
+                .getSupportFragmentManager().beginTransaction().add(other, "other").commitNow();
+        other.setUserVisibleHint(true);
+        ListView otherList = (ListView) other.getView().findViewById(R.id.list_notification);
+        BackendRule.waitFor(() -> otherList.getAdapter().getCount() == 3);
+
+        tap(page, 1);
+        assertEquals(8102, shadowOf(host).getNextStartedActivity().getIntExtra("contentid", -1));
     }
 
     @Test
