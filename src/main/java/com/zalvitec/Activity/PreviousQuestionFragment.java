@@ -67,13 +67,13 @@ public class PreviousQuestionFragment extends Fragment implements AdapterView.On
         arrayList_local = database.getQuestionListData(tabid);
         database.close();
         Calendar currCal = Calendar.getInstance();
+        // Today in the stored date's format (dd-MMM-yyyy, as QuestionListFragmentParent writes it).
+        String currentdate = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(currCal.getTime());
         if (arrayList_local.size() > 0) {
             for (int i = 0; i < arrayList_local.size(); i++) {
 
                 String questionText = arrayList_local.get(i).getBodyText();
                 que_date = arrayList_local.get(i).getCurrenDate();
-                // Today in the stored date's format (dd-MMM-yyyy, as QuestionListFragmentParent writes it).
-                String currentdate = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(currCal.getTime());
                 // Skip today's question and entries without a usable date
                 try {
                     if (que_date.trim().equalsIgnoreCase(currentdate))
@@ -112,9 +112,9 @@ public class PreviousQuestionFragment extends Fragment implements AdapterView.On
         if (arrayList_local.size() > 0) {
             arrayList = new ArrayList<QuestionList_db_bean>();
             Calendar currCal = Calendar.getInstance();
+            String currentdate = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(currCal.getTime());
             for (int i = 0; i < arrayList_local.size(); i++) {
                 que_date = arrayList_local.get(i).getCurrenDate();
-                String currentdate = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(currCal.getTime());
                 try {
                     if (que_date.trim().equalsIgnoreCase(currentdate))
                         continue;
